@@ -356,7 +356,7 @@ public class AQEventTool {
      */
     private static void addEvent(AQEventBean event, JSONObject object) {
         event.eventData = object.toString();
-        AQEventDaoDbImpl eventDaoDb = AQEventDaoDbImpl.getInstance(AQSDK.getInstance().getApplication());
+        AQEventDaoDbImpl eventDaoDb = (AQEventDaoDbImpl) AQEventDaoDbImpl.getInstance(AQSDK.getInstance().getApplication());
         eventDaoDb.addEvent(event);
     }
 

@@ -1,0 +1,6 @@
+package com.a.q.aq.interfaces;
+
+public interface IFirebaseMessageListener {
+
+    void onNewToken(String token);
+}

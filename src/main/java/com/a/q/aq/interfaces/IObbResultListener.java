@@ -1,0 +1,6 @@
+package com.a.q.aq.interfaces;
+
+public interface IObbResultListener {
+
+    void onObbexist();
+}

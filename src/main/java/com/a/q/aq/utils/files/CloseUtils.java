@@ -1,0 +1,21 @@
+package com.a.q.aq.utils.files;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public class CloseUtils {
+
+    /**
+     * Closes quietly; null is ignored.
+     */
+    public static void close(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
