@@ -43,7 +43,7 @@ public class CheckHttpPostUtils {
             uRLConnection.setInstanceFollowRedirects(false);
             uRLConnection.setRequestProperty("Accept",
                     "application/json;charset=UTF-8");
-            uRLConnection.setRequestProperty("Pragma:", "no-cache");
+            uRLConnection.setRequestProperty("Pragma", "no-cache");
             uRLConnection.setRequestProperty("Cache-Control", "no-cache");
             uRLConnection.setRequestProperty("Content-Type",
                     "application/json;charset=UTF-8");

@@ -1,0 +1,280 @@
+package com.privolin.game.q1;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.FileReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays Unity's part: starts the stand-in backend, launches Q1MainActivity with the Application
+ * of the manifest, and runs the calls of a file, one per line:
+ * "method\targ..." (a game call on the activity; a byte[] argument names a file),
+ * "click\tviewIdName", "type\tviewIdName\ttext" (on the top window: the dialog shown, else the
+ * activity) or "screen". Run: mvn -q test -Dtest=UnityHost -Dcalls=examples/calls.txt
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityHost {
+
+    /** Classes whose singleton is dropped before each start, so every start is a fresh process. */
+    private static final String[] SINGLETONS = {
+            "com.a.q.aq.GameClientApi", "com.a.q.aq.factory.SDKPluginFactory", "com.a.q.aq.plugins.AQSDK",
+            "com.a.q.aq.plugins.AQClient", "com.a.q.aq.plugins.AQPay", "com.a.q.aq.plugins.AQShare",
+            "com.a.q.aq.plugins.AQService", "com.a.q.aq.plugins.AQCrash", "com.a.q.aq.plugins.AQACD",
+            "com.a.q.aq.plugins.AQAppEvents", "com.a.q.aq.utils.FBUtil", "com.a.q.aq.netwotkcheck.AQNetworkCheckManager",
+            "com.a.q.aq.event.AQEventDaoDbImpl", "com.a.q.aq.event.EventsDBHelper", "com.un.sdk.UNSDK",
+    };
+    /** Unity's messages, {"code","status","data"}, in the order the game got them. */
+    public static final List<JSONObject> messages = new ArrayList<>();
+    public static StandInServer server;
+    public static Q1MainActivity game;
+    private static final List<Activity> activities = new ArrayList<>();
+
+    static {
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            private final ByteArrayOutputStream line = new ByteArrayOutputStream();
+
+            @Override
+            public synchronized void write(int b) {
+                out.write(b);
+                if (b != '\n') {
+                    line.write(b);
+                    return;
+                }
+                String text = line.toString();
+                line.reset();
+                if (text.startsWith("UnitySendMessage ")) {
+                    try {
+                        synchronized (messages) {
+                            messages.add(new JSONObject(text.substring(text.indexOf('{'))));
+                        }
+                    } catch (Exception e) {
+                        throw new IllegalStateException(text, e);
+                    }
+                }
+            }
+        }, true));
+    }
+
+    /** Starts the backend with fresh state, starts the game as a new process would, and waits for init. */
+    public static Q1MainActivity launch() throws Exception {
+        server = StandInServer.start();
+        server.reset();
+        for (String name : SINGLETONS) {
+            Class<?> c = Class.forName(name);
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        Field click = Class.forName("com.a.q.aq.utils.SDKCommonUtil").getDeclaredField("lastClickTime");
+        click.setAccessible(true);
+        click.setLong(null, 0);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 2_000_000_000L;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        synchronized (messages) {
+            messages.clear();
+        }
+        activities.clear();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        game = Robolectric.buildActivity(Q1MainActivity.class).setup().get();
+        // The crash handler would end the test process; tests that need it install it themselves.
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        activities.add(game);
+        settle();
+        return game;
+    }
+
+    /** Runs the main looper, with the clock, until the app's own work and its requests have settled. */
+    public static void settle() throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        int quiet = 0;
+        for (int i = 0; i < 300 && quiet < 8; i++) {
+            boolean busy = !main.isIdle();
+            main.idleFor(Duration.ofMillis(100));
+            Thread.sleep(15);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() != null
+                    && started.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())
+                    && !started.getComponent().getClassName().equals(Q1MainActivity.class.getName())) {
+                activities.add((Activity) Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get());
+                busy = true;
+            }
+            quiet = busy ? 0 : quiet + 1;
+        }
+    }
+
+    /** The codes the game got, in order. */
+    public static List<Integer> codes() {
+        List<Integer> codes = new ArrayList<>();
+        synchronized (messages) {
+            for (JSONObject m : messages) {
+                codes.add(m.optInt("code"));
+            }
+        }
+        return codes;
+    }
+
+    /** The last message with the code, or null. */
+    public static JSONObject last(int code) {
+        synchronized (messages) {
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                if (messages.get(i).optInt("code") == code) {
+                    return messages.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The root view of the window on top: the dialog shown, else the newest activity still open. */
+    public static View top() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        for (int i = activities.size() - 1; i > 0; i--) {
+            if (!activities.get(i).isFinishing()) {
+                return activities.get(i).getWindow().getDecorView();
+            }
+        }
+        return game.getWindow().getDecorView();
+    }
+
+    /** The view of the top window with this id name, or else with this text. */
+    public static View view(String name) {
+        View root = top();
+        int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+        View found = id == 0 ? null : root.findViewById(id);
+        return found != null ? found : byText(root, name);
+    }
+
+    private static View byText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = byText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void click(String name) throws Exception {
+        View v = view(name);
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + name);
+        }
+        v.performClick();
+        settle();
+    }
+
+    public static void type(String name, String text) {
+        ((TextView) view(name)).setText(text);
+    }
+
+    /** Prints the top window's class and each visible text with its id name. */
+    public static void screen() {
+        View root = top();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println("screen " + (dialog != null && dialog.isShowing() ? dialog.getClass().getName() : root.getContext().getClass().getName()));
+        print(root);
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String id = view.getId() == View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
+            System.out.println("  " + view.getClass().getSimpleName() + " " + id + " \"" + ((TextView) view).getText() + "\"");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** One game call on the activity by reflection; ints and Strings converted, a byte[] read from the named file. */
+    public static Object call(String name, String... args) throws Exception {
+        for (Method m : Q1MainActivity.class.getDeclaredMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.length) {
+                continue;
+            }
+            Object[] values = new Object[args.length];
+            for (int i = 0; i < args.length; i++) {
+                Class<?> type = m.getParameterTypes()[i];
+                values[i] = type == int.class ? Integer.valueOf(args[i]) : type == byte[].class ? Files.readAllBytes(Paths.get(args[i])) : args[i];
+            }
+            m.setAccessible(true);
+            Object result = m.invoke(game, values);
+            settle();
+            return result;
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    @Test
+    public void run() throws Exception {
+        launch();
+        try (BufferedReader reader = new BufferedReader(new FileReader(System.getProperty("calls")))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                String[] parts = line.split("\t");
+                String[] args = java.util.Arrays.copyOfRange(parts, 1, parts.length);
+                System.out.println("> " + line.replace('\t', ' '));
+                switch (parts[0]) {
+                    case "click": click(args[0]); break;
+                    case "type": type(args[0], args[1]); break;
+                    case "screen": screen(); break;
+                    default:
+                        Object result = call(parts[0], args);
+                        if (result != null) System.out.println("  returns " + result);
+                }
+            }
+        }
+    }
+}

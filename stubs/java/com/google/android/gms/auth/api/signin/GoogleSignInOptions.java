@@ -1,0 +1,16 @@
+// Stand-in for Google Sign-In's GoogleSignInOptions (com.google.android.gms:play-services-auth): the stand-in account always has an email and an ID token.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions {
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
+
+    public static final class Builder {
+        public Builder(GoogleSignInOptions options) {}
+
+        public Builder requestIdToken(String serverClientId) { return this; }
+
+        public Builder requestEmail() { return this; }
+
+        public GoogleSignInOptions build() { return new GoogleSignInOptions(); }
+    }
+}

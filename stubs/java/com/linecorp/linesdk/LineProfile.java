@@ -1,0 +1,10 @@
+// Stand-in for the LINE SDK's LineProfile (com.linecorp.linesdk:linesdk): the signed-in user.
+package com.linecorp.linesdk;
+
+public class LineProfile {
+    private final String userId;
+
+    public LineProfile(String userId) { this.userId = userId; }
+
+    public String getUserId() { return userId; }
+}
