@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,6 +56,8 @@ public class UnityHost {
             "com.a.q.aq.plugins.AQAppEvents", "com.a.q.aq.utils.FBUtil", "com.a.q.aq.netwotkcheck.AQNetworkCheckManager",
             "com.a.q.aq.event.AQEventDaoDbImpl", "com.a.q.aq.event.EventsDBHelper", "com.un.sdk.UNSDK",
     };
+    /** Every line the process printed (stand-ins and the backend print what they did). */
+    public static final List<String> lines = new ArrayList<>();
     /** Unity's messages, {"code","status","data"}, in the order the game got them. */
     public static final List<JSONObject> messages = new ArrayList<>();
     public static StandInServer server;
@@ -75,6 +78,9 @@ public class UnityHost {
                 }
                 String text = line.toString();
                 line.reset();
+                synchronized (lines) {
+                    lines.add(text);
+                }
                 if (text.startsWith("UnitySendMessage ")) {
                     try {
                         synchronized (messages) {
@@ -104,11 +110,16 @@ public class UnityHost {
         Field click = Class.forName("com.a.q.aq.utils.SDKCommonUtil").getDeclaredField("lastClickTime");
         click.setAccessible(true);
         click.setLong(null, 0);
+        // The device: enough free memory for the event database, and an Android id.
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 2_000_000_000L;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         synchronized (messages) {
             messages.clear();
+        }
+        synchronized (lines) {
+            lines.clear();
         }
         activities.clear();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
