@@ -29,6 +29,7 @@ public final class StandInServer {
     private static StandInServer instance;
 
     public final CoreEndpoints core = new CoreEndpoints();
+    public final PayEndpoints pay = new PayEndpoints(this);
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
     private final HttpServer http;
 
@@ -70,6 +71,7 @@ public final class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         core.install(this);
+        pay.install(this);
     }
 
     /** Starts the server once per process and returns it. */
@@ -85,6 +87,12 @@ public final class StandInServer {
     /** Forgets every area's state. */
     public synchronized void reset() {
         core.reset();
+        pay.reset();
+    }
+
+    /** Whether the id names a user of the game (a logged-in client sends it). */
+    boolean isUser(String userId) {
+        return !userId.isEmpty() && !"un".equals(userId);
     }
 
     public synchronized void on(String pathPrefix, Endpoint endpoint) {

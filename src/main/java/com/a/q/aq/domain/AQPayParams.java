@@ -13,6 +13,7 @@ public class AQPayParams {
     private String payNotifyUrl;
     private String paySdk;
     private String orderID;
+    private int ageRange;
 
     public String getProductId() {
         return productId;
@@ -76,5 +77,17 @@ public class AQPayParams {
 
     public void setOrderID(String orderID) {
         this.orderID = orderID;
+    }
+
+    /**
+     * The age range the user gave for the monthly purchase limits: 0 not given, 1 under 16, 2
+     * from 16 to 19, 3 from 20.
+     */
+    public int getAgeRange() {
+        return ageRange;
+    }
+
+    public void setAgeRange(int ageRange) {
+        this.ageRange = ageRange;
     }
 }

@@ -43,6 +43,9 @@ public class AQRequestParamUtil {
         bean.addParam("i", params.getCurrency());
         bean.addParam("k", params.getExtension());
         bean.addParam("l", params.getPayNotifyUrl());
+        if (params.getAgeRange() > 0) {
+            bean.addParam("age", params.getAgeRange());
+        }
         return bean;
     }
 }

@@ -1,0 +1,18 @@
+// Stand-in for Google Play Billing's ConsumeParams: the purchase token to consume.
+package com.android.billingclient.api;
+
+public final class ConsumeParams {
+    final String purchaseToken;
+
+    private ConsumeParams(String purchaseToken) { this.purchaseToken = purchaseToken; }
+
+    public static Builder newBuilder() { return new Builder(); }
+
+    public static final class Builder {
+        private String token;
+
+        public Builder setPurchaseToken(String token) { this.token = token; return this; }
+
+        public ConsumeParams build() { return new ConsumeParams(token); }
+    }
+}
