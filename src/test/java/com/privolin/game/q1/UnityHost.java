@@ -2,14 +2,21 @@ package com.privolin.game.q1;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.a.q.aq.accounts.nets.okhttp.OkHttpUtils;
+import com.a.q.aq.plugins.AQSDK;
+import com.a.q.aq.utils.thread.BaseThread;
+import com.a.q.aq.utils.thread.ThreadManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,6 +40,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.StandInServer;
 
@@ -94,10 +102,15 @@ public class UnityHost {
         }, true));
     }
 
-    /** Starts the backend with fresh state, starts the game as a new process would, and waits for init. */
+    /** Starts the backend with fresh state, then the game as a new process would, and waits for init. */
     public static Q1MainActivity launch() throws Exception {
         server = StandInServer.start();
         server.reset();
+        return restart();
+    }
+
+    /** Starts the game again as a new process would: the app's stored data and the backend's state stay. */
+    public static Q1MainActivity restart() throws Exception {
         for (String name : SINGLETONS) {
             Class<?> c = Class.forName(name);
             for (Field f : c.getDeclaredFields()) {
@@ -110,6 +123,12 @@ public class UnityHost {
         Field click = Class.forName("com.a.q.aq.utils.SDKCommonUtil").getDeclaredField("lastClickTime");
         click.setAccessible(true);
         click.setLong(null, 0);
+        Application app = RuntimeEnvironment.getApplication();
+        if (AQSDK.getInstance().getApplication() == null) {
+            // A second start in one test: the Application of the first is attached again, as a new process would.
+            AQSDK.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
+            AQSDK.getInstance().onAppCreate(app);
+        }
         // The device: enough free memory for the event database, and an Android id.
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 2_000_000_000L;
@@ -136,7 +155,7 @@ public class UnityHost {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         int quiet = 0;
         for (int i = 0; i < 300 && quiet < 8; i++) {
-            boolean busy = !main.isIdle();
+            boolean busy = !main.isIdle() || workersBusy();
             main.idleFor(Duration.ofMillis(100));
             Thread.sleep(15);
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -148,6 +167,25 @@ public class UnityHost {
             }
             quiet = busy ? 0 : quiet + 1;
         }
+    }
+
+    /** Whether a worker thread of the app (AsyncTask, the SDK's pools, OkHttp) still has work. */
+    private static boolean workersBusy() throws Exception {
+        List<ThreadPoolExecutor> pools = new ArrayList<>();
+        pools.add((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR);
+        Field pool = BaseThread.class.getDeclaredField("pool");
+        pool.setAccessible(true);
+        for (String name : new String[]{"maxPriority", "minPriority"}) {
+            Field thread = ThreadManager.class.getDeclaredField(name);
+            thread.setAccessible(true);
+            pools.add((ThreadPoolExecutor) pool.get(thread.get(null)));
+        }
+        for (ThreadPoolExecutor p : pools) {
+            if (p.getActiveCount() > 0 || !p.getQueue().isEmpty()) {
+                return true;
+            }
+        }
+        return OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
     }
 
     /** The codes the game got, in order. */
