@@ -176,14 +176,14 @@ public abstract class BaseAd extends AQACdAdapter {
     @Override
     public boolean isReady(String placeId) {
 
-        // Readiness is checked only for the first configured entry, not for the entry at the
-        // stored index.
+        // Readiness is checked for the entry at the stored index, the one preloadAcd loaded.
         List<ACDBean> acdBeans = map.get(placeId);
         if (Objects.isNull(acdBeans) || acdBeans.size() < 1) {
             AQLogUtil.iT(TAG, "此广告位预加载异常，请检查配置placeId：" + placeId);
             return false;
         }
-        ACDBean obj = map.get(placeId).get(0);
+        int index = AdUtils.getAdShowData(mContext, videoShowedData, placeId).getIndex();
+        ACDBean obj = acdBeans.get(index < acdBeans.size() ? index : 0);
         if (Objects.nonNull(obj)) {
             AQACdAdapter adapter = mapAcdAdapter.get(placeId).get(obj.getName());
             if (Objects.nonNull(adapter)) {
