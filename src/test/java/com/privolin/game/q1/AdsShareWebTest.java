@@ -3,7 +3,6 @@ package com.privolin.game.q1;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,7 +96,7 @@ public class AdsShareWebTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("Title", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Text\nhttps://example.com/q1", sent.getStringExtra(Intent.EXTRA_TEXT));
-        assertArrayEquals(bytes, Files.readAllBytes(Paths.get(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())));
+        assertArrayEquals(bytes, UnityHost.game.getContentResolver().openInputStream(sent.getParcelableExtra(Intent.EXTRA_STREAM)).readAllBytes());
         share(image, Activity.RESULT_CANCELED);
         assertEquals(-1, UnityHost.last(11).getInt("status"));
     }

@@ -2,7 +2,6 @@ package com.a.q.aq.share;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.a.q.aq.adapter.ActivityCallbackAdapter;
@@ -54,11 +53,11 @@ public class AQSystemShare implements IShare {
         intent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(link) ? params.getContent() : params.getContent() + "\n" + link);
         byte[] image = params.getImageByte();
         if (image != null && image.length > 0) {
-            File dir = activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir();
-            File file = new File(dir, "aq_share_image.png");
+            File file = new File(activity.getCacheDir(), "aq_share_image.png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(image);
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                intent.putExtra(Intent.EXTRA_STREAM, ShareImageProvider.uriFor(file, activity.getPackageName()));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("image/*");
             } catch (IOException e) {
                 AQLogUtil.iT(TAG, "image not shared: " + e);
