@@ -35,6 +35,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -84,7 +85,7 @@ public class UnityHost {
                     line.write(b);
                     return;
                 }
-                String text = line.toString();
+                String text = line.toString(StandardCharsets.UTF_8);
                 line.reset();
                 synchronized (lines) {
                     lines.add(text);
@@ -99,7 +100,7 @@ public class UnityHost {
                     }
                 }
             }
-        }, true));
+        }, true, StandardCharsets.UTF_8));
     }
 
     /** Starts the backend with fresh state, then the game as a new process would, and waits for init. */
