@@ -29,10 +29,14 @@ public final class StandInServer {
     private static StandInServer instance;
 
     public final CoreEndpoints core = new CoreEndpoints();
+    public final AccountEndpoints accounts = new AccountEndpoints();
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
     private final HttpServer http;
 
-    /** One endpoint: the reply is a JSONObject or JSONArray (sent as JSON), a String (sent as HTML), or an Integer HTTP status. */
+    /**
+     * One endpoint: the reply is a JSONObject or JSONArray (sent as JSON), a String (sent as HTML),
+     * a byte[] (sent as a PNG image) or an Integer HTTP status.
+     */
     public interface Endpoint {
         Object handle(Request request) throws Exception;
     }
@@ -70,6 +74,7 @@ public final class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         core.install(this);
+        accounts.install(this);
     }
 
     /** Starts the server once per process and returns it. */
@@ -85,6 +90,7 @@ public final class StandInServer {
     /** Forgets every area's state. */
     public synchronized void reset() {
         core.reset();
+        accounts.reset();
     }
 
     public synchronized void on(String pathPrefix, Endpoint endpoint) {
@@ -107,6 +113,7 @@ public final class StandInServer {
         int status = 200;
         String type = "application/json;charset=UTF-8";
         String text;
+        byte[] out = null;
         try (InputStream in = exchange.getRequestBody()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             in.transferTo(bytes);
@@ -116,6 +123,10 @@ public final class StandInServer {
             Object reply = endpoint == null ? Integer.valueOf(404) : endpoint.handle(request);
             if (reply instanceof Integer) {
                 status = (Integer) reply;
+                text = "";
+            } else if (reply instanceof byte[]) {
+                type = "image/png";
+                out = (byte[]) reply;
                 text = "";
             } else if (reply instanceof String) {
                 type = "text/html;charset=UTF-8";
@@ -128,7 +139,9 @@ public final class StandInServer {
             status = 500;
             text = "";
         }
-        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        if (out == null) {
+            out = text.getBytes(StandardCharsets.UTF_8);
+        }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {

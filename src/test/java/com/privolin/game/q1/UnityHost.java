@@ -2,10 +2,12 @@ package com.privolin.game.q1;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +35,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.a.q.aq.accounts.nets.okhttp.OkHttpUtils;
+import com.a.q.aq.plugins.AQSDK;
+
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +59,17 @@ public class UnityHost {
             "com.a.q.aq.plugins.AQService", "com.a.q.aq.plugins.AQCrash", "com.a.q.aq.plugins.AQACD",
             "com.a.q.aq.plugins.AQAppEvents", "com.a.q.aq.utils.FBUtil", "com.a.q.aq.netwotkcheck.AQNetworkCheckManager",
             "com.a.q.aq.event.AQEventDaoDbImpl", "com.a.q.aq.event.EventsDBHelper", "com.un.sdk.UNSDK",
+            "com.a.q.aq.sdk.AQAccountSDK", "com.a.q.aq.accounts.AQAccountCenter", "com.a.q.aq.accounts.CKAccountManager",
+            "com.a.q.aq.accounts.FloatPresentImpl", "com.a.q.aq.accounts.internal.CreatorCodeManager",
+            "com.a.q.aq.accounts.utils.FbFriendUtil", "com.a.q.aq.accounts.otherlogin.FBLoginApi",
+            "com.a.q.aq.accounts.otherlogin.GoogleLoginApi", "com.a.q.aq.accounts.otherlogin.LineLoginApi",
+            "com.a.q.aq.accounts.otherlogin.TwitterLoginApi", "com.a.q.aq.accounts.otherlogin.VKLoginApi",
+            "com.a.q.aq.accounts.otherlogin.utils.BindThirdAccountUtil", "com.a.q.aq.accounts.otherlogin.utils.SwitchThirdAccountUtil",
+            "com.a.q.aq.accounts.view.LoginAccountDialog", "com.a.q.aq.accounts.view.AQAccountLoginDialogAccount",
+            "com.a.q.aq.accounts.view.BdAccountDialog",
     };
+    /** Every line the process printed (stand-ins and the backend print what they did). */
+    public static final List<String> lines = new ArrayList<>();
     /** Unity's messages, {"code","status","data"}, in the order the game got them. */
     public static final List<JSONObject> messages = new ArrayList<>();
     public static StandInServer server;
@@ -75,6 +90,9 @@ public class UnityHost {
                 }
                 String text = line.toString();
                 line.reset();
+                synchronized (lines) {
+                    lines.add(text);
+                }
                 if (text.startsWith("UnitySendMessage ")) {
                     try {
                         synchronized (messages) {
@@ -92,6 +110,15 @@ public class UnityHost {
     public static Q1MainActivity launch() throws Exception {
         server = StandInServer.start();
         server.reset();
+        return start(false);
+    }
+
+    /** Starts the game again as a new process would, keeping the backend's state and the app's stored data. */
+    public static Q1MainActivity restart() throws Exception {
+        return start(true);
+    }
+
+    private static Q1MainActivity start(boolean again) throws Exception {
         for (String name : SINGLETONS) {
             Class<?> c = Class.forName(name);
             for (Field f : c.getDeclaredFields()) {
@@ -104,11 +131,21 @@ public class UnityHost {
         Field click = Class.forName("com.a.q.aq.utils.SDKCommonUtil").getDeclaredField("lastClickTime");
         click.setAccessible(true);
         click.setLong(null, 0);
+        // The device: enough free memory for the event database, and an Android id.
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 2_000_000_000L;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        if (again) {
+            Application app = RuntimeEnvironment.getApplication();
+            AQSDK.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
+            app.onCreate();
+        }
         synchronized (messages) {
             messages.clear();
+        }
+        synchronized (lines) {
+            lines.clear();
         }
         activities.clear();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
@@ -125,7 +162,8 @@ public class UnityHost {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         int quiet = 0;
         for (int i = 0; i < 300 && quiet < 8; i++) {
-            boolean busy = !main.isIdle();
+            // Requests of the accounts' HTTP client still running count as work.
+            boolean busy = !main.isIdle() || OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
             main.idleFor(Duration.ofMillis(100));
             Thread.sleep(15);
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -164,8 +202,8 @@ public class UnityHost {
 
     /** The root view of the window on top: the dialog shown, else the newest activity still open. */
     public static View top() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         for (int i = activities.size() - 1; i > 0; i--) {
@@ -174,6 +212,17 @@ public class UnityHost {
             }
         }
         return game.getWindow().getDecorView();
+    }
+
+    /** The newest dialog still showing (a progress dialog that came and went does not hide the one below). */
+    public static Dialog shownDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** The view of the top window with this id name, or else with this text. */
@@ -215,8 +264,8 @@ public class UnityHost {
     /** Prints the top window's class and each visible text with its id name. */
     public static void screen() {
         View root = top();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        System.out.println("screen " + (dialog != null && dialog.isShowing() ? dialog.getClass().getName() : root.getContext().getClass().getName()));
+        Dialog dialog = shownDialog();
+        System.out.println("screen " + (dialog != null ? dialog.getClass().getName() : root.getContext().getClass().getName()));
         print(root);
     }
 

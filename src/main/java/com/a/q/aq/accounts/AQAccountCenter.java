@@ -268,23 +268,23 @@ public class AQAccountCenter {
     GsonCallback gsonCallback = new GsonCallback() {
         @Override
         public void onResponse(ResponseResult response, int id) {
-            int code = response.result.a;
+            int code = response.result.code;
             if (code == 2000) {
                 mIsUidTokenLogin = false;
                 SubmitEventUtil.submitOrSaveData(113);
-                AQLogUtil.iT(TAG, "onResponse(),response.user.a:" + response.user.a + ",user.b:" + response.user.b + ",session.d：" + (TextUtils.isEmpty(response.session.d) ? "" : "***")
-                        + "user.n:" + response.user.n + ",user.o:" + response.user.o
+                AQLogUtil.iT(TAG, "onResponse(),response.user.username:" + response.user.username + ",user.b:" + response.user.nickname + ",session.d：" + (TextUtils.isEmpty(response.session.loginToken) ? "" : "***")
+                        + "user.n:" + response.user.userId + ",user.o:" + response.user.bindState
                 );
 
                 if (mIsRegister) {
                     mIsRegister = false;
-                    AQAppEvents.getInstance().register(response.user.n);// 只统计一次
+                    AQAppEvents.getInstance().register(response.user.userId);// 只统计一次
                 }
                 dealLoginResponse(response);
             } else if (code == 2030) {
                 invalidToken();
             } else if (code == 2035 && mIsUidTokenLogin && SPAccountUtils.getBindState(mActivity) <= 0) {
-                touristAccountBan(response.result.b);
+                touristAccountBan(response.result.msg);
             } else if (code == 10001) {
                 showLoginAccount();
             } else {
@@ -326,10 +326,10 @@ public class AQAccountCenter {
 
         @Override
         public void onResponse(ResponseResult response, int id) {
-            int code = response.result.a;
+            int code = response.result.code;
             if (code == 2000) {
-                AQLogUtil.iT(TAG, "GsonCallback,response.user.a:" + response.user.a + ",user.b:" + response.user.b + ",session.d：" + (TextUtils.isEmpty(response.session.d) ? "" : "***")
-                        + ",user.n:" + response.user.n + ",user.o:" + response.user.o);
+                AQLogUtil.iT(TAG, "GsonCallback,response.user.username:" + response.user.username + ",user.b:" + response.user.nickname + ",session.d：" + (TextUtils.isEmpty(response.session.loginToken) ? "" : "***")
+                        + ",user.n:" + response.user.userId + ",user.o:" + response.user.bindState);
                 SubmitEventUtil.submitOrSaveData(212);
                 dealLoginResponse(response);
             } else {
@@ -399,21 +399,21 @@ public class AQAccountCenter {
 
 
     private void dealEvent(ResponseResult response) {
-        AQAppEvents.getInstance().login(response.user.n);
-        if (response.user.o > 0 && SPAccountUtils.getBindState(mActivity) == 0) {
+        AQAppEvents.getInstance().login(response.user.userId);
+        if (response.user.bindState > 0 && SPAccountUtils.getBindState(mActivity) == 0) {
             AQAppEvents.getInstance().setEvent("First_BindAccount");
         }
-        if (response.user.s == 1) { //注册返回
-            AQAppEvents.getInstance().register(response.user.n);
+        if (response.user.newAccount == 1) { //注册返回
+            AQAppEvents.getInstance().register(response.user.userId);
         }
     }
 
     private void saveLoinCount(ResponseResult response) {
         //用户没绑定，自增数量
         if (SPAccountUtils.getBindState(mActivity) <= 0) {
-            int count = SPAccountUtils.getInt(mActivity, getLoginCountKey(response.user.n), 0);
+            int count = SPAccountUtils.getInt(mActivity, getLoginCountKey(response.user.userId), 0);
             count++;
-            SPAccountUtils.setInt(mActivity, getLoginCountKey(response.user.n), count);
+            SPAccountUtils.setInt(mActivity, getLoginCountKey(response.user.userId), count);
         }
     }
 
@@ -531,22 +531,22 @@ public class AQAccountCenter {
      * @param response
      */
     private void storeLoginInfo(ResponseResult response) {
-        SPAccountUtils.setLoginUid(mActivity, response.user.n);
-        SPAccountUtils.setLoginToken(mActivity, response.session.d);
-        SPAccountUtils.setBindState(mActivity, response.user.o);
-        SPStoreUtil.setLong(mActivity, "bindstate", response.user.o);
-        String userName = response.user.a;
-        if (!TextUtils.isEmpty(userName) && AQCommonUtils.isBindGame(response.user.o)) {
+        SPAccountUtils.setLoginUid(mActivity, response.user.userId);
+        SPAccountUtils.setLoginToken(mActivity, response.session.loginToken);
+        SPAccountUtils.setBindState(mActivity, response.user.bindState);
+        SPStoreUtil.setLong(mActivity, "bindstate", response.user.bindState);
+        String userName = response.user.username;
+        if (!TextUtils.isEmpty(userName) && AQCommonUtils.isBindGame(response.user.bindState)) {
             if (!TextUtils.isEmpty(mCurrentPassword)) {
                 SPAccountUtils.setUsername(mActivity, userName);
                 SPAccountUtils.setPassword(mActivity, mCurrentPassword);
                 // 存入历史登录用户
                 AQAccountUtils.saveUsers(mActivity, userName, mCurrentPassword);
-                SPAccountUtils.setString(mActivity, response.user.n, response.user.a);
+                SPAccountUtils.setString(mActivity, response.user.userId, response.user.username);
             }
         }
-        SPAccountUtils.setEmail(mActivity, response.user.d);
-        SPAccountUtils.setToken(mActivity, response.session.a);
+        SPAccountUtils.setEmail(mActivity, response.user.email);
+        SPAccountUtils.setToken(mActivity, response.session.token);
     }
 
     /**
@@ -558,11 +558,11 @@ public class AQAccountCenter {
     private UserResult getUserResult(ResponseResult response) {
         UserResult result = new UserResult();
         result.code = 0;
-        result.username = response.user.n;
-        result.token = response.session.a;
+        result.username = response.user.userId;
+        result.token = response.session.token;
 
-        result.number = response.user.q;
-        result.time = response.user.r;
+        result.number = response.user.bindTipsLoginCount;
+        result.time = response.user.bindTipsTime;
         return result;
     }
 

@@ -73,14 +73,14 @@ public class CKAccountManager {
      */
     private void isFordedBind(final Activity context) {
 
-        NetApiClient.isForcedBind(SPAccountUtils.getLoginUid(context), new GsonCallback<ResponseResult>() {
+        NetApiClient.isForcedBind(SPAccountUtils.getLoginUid(context), new GsonCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
 
             @Override
             public void onResponse(ResponseResult response, int id) {
-                if (response.result.a == 0) {
+                if (response.result.code == 0) {
                     isForcedBind = false;
                 } else {
                     isForcedBind = true;

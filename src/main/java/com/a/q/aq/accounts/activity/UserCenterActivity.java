@@ -301,16 +301,16 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
             NetApiClient.getBindEmail(userName, authToken, new GsonCallback() {
                 @Override
                 public void onResponse(ResponseResult response, int id) {
-                    final int code = response.result.a;
+                    final int code = response.result.code;
                     AQLogUtil.iT(TAG, "getBindEmail：" + response.result);
                     if (code == 2000) {
-                        mEmail = response.user.d;
+                        mEmail = response.user.email;
                         AQLogUtil.iT(TAG, "email：" + mEmail);
                         SPAccountUtils.setEmail(UserCenterActivity.this, mEmail);
                         switchBindEmailOrUnbindEmail();
                     } else {
                         String errorMsg = NetApiClient.getErrorMsg(UserCenterActivity.this, code);
-                        String one = response.result.b;
+                        String one = response.result.msg;
                         Toast.makeText(UserCenterActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -633,7 +633,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         NetApiClient.isForcedBind(currentUid, new GsonCallback() {
             @Override
             public void onResponse(ResponseResult response, int id) {
-                int code = response.result.a;
+                int code = response.result.code;
                 // Only code 0 clears forced binding; every other code, including unknown ones,
                 // sets it.
                 if (code == 0) {

@@ -1,5 +1,7 @@
 package com.a.q.aq.accounts.domain;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -43,24 +45,29 @@ public class ResponseResult {
 
     public static class User{
 
+        @SerializedName("n")
         public String userId;
 
         /*
        * 用户昵称
        */
+        @SerializedName("b")
         public String nickname;
 
         /*
          * 用户名
          */
+        @SerializedName("a")
         public String username;
 
         /*
          * 用户邮箱
          */
+        @SerializedName("d")
         public String email;
 
         /**手机号码*/
+        @SerializedName("e")
         public String mobile;
 
         /*
@@ -111,6 +118,22 @@ public class ResponseResult {
         /**登录次数*/
         public int loginCount;
 
+        /** Bound platforms, one bit each (AQCommonUtils.bindBit); 0 for a guest. */
+        @SerializedName("o")
+        public long bindState;
+
+        /** Logins of an unbound account after which the bind tips show. */
+        @SerializedName("q")
+        public int bindTipsLoginCount;
+
+        /** When the bind tips may show (AQCommonUtils.getCurrTime). */
+        @SerializedName("r")
+        public String bindTipsTime;
+
+        /** 1 when the account was made by this request. */
+        @SerializedName("s")
+        public int newAccount;
+
     }
 
     public static class Session{
@@ -118,6 +141,7 @@ public class ResponseResult {
         /*
          * 会话token
          */
+        @SerializedName("a")
         public String token;
         
         /*
@@ -127,6 +151,10 @@ public class ResponseResult {
         
         public String secret;
 
+        /** Token of the next automatic login (loginWithToken). */
+        @SerializedName("d")
+        public String loginToken;
+
     }
     
     public static class Result {
@@ -134,11 +162,13 @@ public class ResponseResult {
         /*
          * 返回结果代码
          */
+        @SerializedName("a")
         public int code;
         
         /*
          * 返回描述信息
          */
+        @SerializedName("b")
         public String msg;
         
     }

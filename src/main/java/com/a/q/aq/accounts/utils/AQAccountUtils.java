@@ -102,7 +102,7 @@ public class AQAccountUtils {
             language = lanCountry;
         }
         String ckAppId = AQAccountCenter.getInstance().getInitParam().getAppId();
-        String ckAppChildId = AQSDK.getInstance().getSubSDKAppId();
+        String ckAppChildId = String.valueOf(AQSDK.getInstance().getSubSDKAppId());
         String channelId = AQAccountCenter.getInstance().getInitParam().getChannel();
         String userId = AQClient.getUserId();
 

@@ -43,10 +43,10 @@ public class FbFriendUtil {
         public void onResponse(ResponseResult response, int id) {
             // 2000 is the only code treated as success. Any other code reports result.b as the
             // failure message.
-            if (response.result.a == 2000) {
+            if (response.result.code == 2000) {
                 parseResult(response.business);
             } else {
-                String msg = response.result.b;
+                String msg = response.result.msg;
                 onFbFriendsFail("SDK 服务端查询fb好友:" + msg);
                 AQLogUtil.iT(TAG, "获取fbuid 错误信息：" + msg);
             }

@@ -150,21 +150,21 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
   GsonCallback gsonCallback = new GsonCallback() {
     @Override
     public void onResponse(ResponseResult response, int id) {
-      int code = response.result.a;
+      int code = response.result.code;
       if (code == 2000) {
         SubmitEventUtil.submitOrSaveData(212);
         dismiss();
         AQAccountCenter.getInstance().setPassword(currentPassword);
         AQAccountCenter.getInstance().dealLoginResponse(response);
       } else if (code == 10001) { // 被注销了
-        String username = response.user.n;
-        String session = response.session.a;
+        String username = response.user.userId;
+        String session = response.session.token;
         DeleteAccountWebViewDialog deleteAccountDialog = CKAccountManager.getInstance()
             .openDeleteAccountPage(mContext, username, session);
         deleteAccountDialog.addJs(new DeleteAccountAndroidToJs(mContext, deleteAccountDialog),
             "logoff");
       } else { //账号有问题登陆失败
-        String message = response.result.b;
+        String message = response.result.msg;
         AQLogUtil.iT(TAG, "登陆错误信息：" + message);
         SubmitEventUtil.submitOrSaveData(null, 214, null, code + "", message,
             null);

@@ -137,7 +137,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
                 } else {
                     NetApiClient.getErrorMsg(mContext, code);
                     mBtnAccountSendEmail.setEnabled(true);
-                    String message = response.result.message;
+                    String message = response.result.msg;
                     Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -162,7 +162,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
                 } else {
                     mBtnAccountSendEmail.setEnabled(true);
                     NetApiClient.getErrorMsg(mContext, code);
-                    String message = response.result.message;
+                    String message = response.result.msg;
                     Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -256,7 +256,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
                     backAccountLoginDialog();
                 } else {
                     NetApiClient.getErrorMsg(mContext, code);
-                    String message = response.result.message;
+                    String message = response.result.msg;
                     Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -297,7 +297,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
                     backAccountLoginDialog();
                 } else {
                     NetApiClient.getErrorMsg(mContext, code);
-                    String message = response.result.message;
+                    String message = response.result.msg;
                     Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                 }
             }

@@ -204,20 +204,20 @@ public class BdAQAccountDialog extends AccountBaseDialog {
 
             @Override
             public void onResponse(ResponseResult responseResult, int id) {
-                if (responseResult.result.a == 2000) {/* 绑定成功 */
+                if (responseResult.result.code == 2000) {/* 绑定成功 */
                     AQLogUtil.iT(TAG, "绑定成功");
-                    if (responseResult.user.o > 0 && SPAccountUtils.getBindState(mContext) == 0) {
+                    if (responseResult.user.bindState > 0 && SPAccountUtils.getBindState(mContext) == 0) {
                         isFirstBind = true;
                         AQAppEvents.getInstance().setEvent("First_BindAccount");
                     }
 
-                    AQAccountUtils.saveUsers(mContext,responseResult.user.a,password);
+                    AQAccountUtils.saveUsers(mContext,responseResult.user.username,password);
 
-                    SPAccountUtils.setString(mContext, uid, responseResult.user.a); /* 绑定后使用新账号 */
-                    SPAccountUtils.setEmail(mContext, responseResult.user.d);/*保存用户绑定的邮箱*/
-                    SPAccountUtils.setBindState(mContext, responseResult.user.o);
-                    SPStoreUtil.setLong(mContext, "bindstate", responseResult.user.o);
-                    SPAccountUtils.setUsername(mContext, responseResult.user.a);
+                    SPAccountUtils.setString(mContext, uid, responseResult.user.username); /* 绑定后使用新账号 */
+                    SPAccountUtils.setEmail(mContext, responseResult.user.email);/*保存用户绑定的邮箱*/
+                    SPAccountUtils.setBindState(mContext, responseResult.user.bindState);
+                    SPStoreUtil.setLong(mContext, "bindstate", responseResult.user.bindState);
+                    SPAccountUtils.setUsername(mContext, responseResult.user.username);
                     SPAccountUtils.setPassword(mContext, password);
 
                     String bind_success = mContext.getString(AQUniR.getStringId(mContext, "account_bind_success"));
@@ -226,12 +226,12 @@ public class BdAQAccountDialog extends AccountBaseDialog {
                     Intent intent = new Intent("com.game.android.bind.game");
                     mContext.sendBroadcast(intent);
                     //绑定账号成功回调
-                    AQSDK.getInstance().onBindResult(responseResult.user.o);
+                    AQSDK.getInstance().onBindResult(responseResult.user.bindState);
                     closed();
 
                     SubmitEventUtil.submitOrSaveData(532);
                 } else {
-                    Toast.makeText(mContext, responseResult.result.b, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, responseResult.result.msg, Toast.LENGTH_SHORT).show();
                     SubmitEventUtil.submitOrSaveData(531);
                 }
             }
@@ -261,7 +261,7 @@ public class BdAQAccountDialog extends AccountBaseDialog {
 
             @Override
             public void onResponse(ResponseResult responseResult, int id) {
-                int code = responseResult.result.a;
+                int code = responseResult.result.code;
                 if (code == 2000) {/* 发送成功 */
                     String toast = mContext.getString(AQUniR.getStringId(mContext, "account_send_email_code_success"));
                     Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
@@ -269,7 +269,7 @@ public class BdAQAccountDialog extends AccountBaseDialog {
                 } else {
                     NetApiClient.getErrorMsg(mContext, code);
                     mBtBindAyxGetCode.setEnabled(true);
-                    Toast.makeText(mContext, responseResult.result.b, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, responseResult.result.msg, Toast.LENGTH_SHORT).show();
                 }
             }
 

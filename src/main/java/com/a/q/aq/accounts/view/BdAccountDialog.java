@@ -376,7 +376,7 @@ public class BdAccountDialog extends AccountBaseDialog implements View.OnClickLi
                     BdAccountDialog.this.dismiss();
                     return;
                 }
-                Toast.makeText(mContext, response.result.message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, response.result.msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -238,7 +238,7 @@ public class RegisterAQAccountDialog extends AccountBaseDialog {
         NetApiClient.getEmailVerificationCode(email, new GsonCallback() {
             @Override
             public void onResponse(ResponseResult response, int id) {
-                int errorCode = response.result.a;
+                int errorCode = response.result.code;
                 if (errorCode == 2000) {
                     int id2 = AQUniR.getStringId(mContext, "account_send_email_code_success");
                     String successHint = mContext.getString(id2);
@@ -248,7 +248,7 @@ public class RegisterAQAccountDialog extends AccountBaseDialog {
                     String errMsg = NetApiClient.getErrorMsg(mContext, errorCode);
                     AQLogUtil.iT(TAG, errMsg + "");
                     mTvRegisterGetCode.setEnabled(true);
-                    Toast.makeText(mContext, response.result.b, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, response.result.msg, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -269,36 +269,36 @@ public class RegisterAQAccountDialog extends AccountBaseDialog {
             @Override
             public void onResponse(ResponseResult response, int id) {
                 String errMsg = "";
-                int errorCode = response.result.a;
+                int errorCode = response.result.code;
                 if (errorCode == 2000) {//注册成功
-                    AQAppEvents.getInstance().register(response.user.n);
+                    AQAppEvents.getInstance().register(response.user.userId);
                     //数据埋点
                     SubmitEventUtil.submitOrSaveData(112);
                     //保存游戏账号
-                    AQAccountUtils.saveUsers(mContext, response.user.a, password);
+                    AQAccountUtils.saveUsers(mContext, response.user.username, password);
                     //关闭注册界面
                     closed();
                     //保存默认账号
-                    SPAccountUtils.setString(mContext, response.user.n, response.user.a);
-                    SPAccountUtils.setUsername(mContext, response.user.a);
-                    SPAccountUtils.setEmail(mContext, response.user.d);
-                    SPAccountUtils.setToken(mContext, response.session.a);
+                    SPAccountUtils.setString(mContext, response.user.userId, response.user.username);
+                    SPAccountUtils.setUsername(mContext, response.user.username);
+                    SPAccountUtils.setEmail(mContext, response.user.email);
+                    SPAccountUtils.setToken(mContext, response.session.token);
                     SPAccountUtils.setPassword(mContext, password);
-                    SPAccountUtils.setLoginUid(mActivity, response.user.n);
-                    SPAccountUtils.setLoginToken(mActivity, response.session.d);
-                    SPAccountUtils.setBindState(mActivity, response.user.o);
+                    SPAccountUtils.setLoginUid(mActivity, response.user.userId);
+                    SPAccountUtils.setLoginToken(mActivity, response.session.loginToken);
+                    SPAccountUtils.setBindState(mActivity, response.user.bindState);
 
-                    SPStoreUtil.setLong(mActivity, "bindstate", response.user.o);
-                    AQSDK.getInstance().onBindResult(response.user.o);
+                    SPStoreUtil.setLong(mActivity, "bindstate", response.user.bindState);
+                    AQSDK.getInstance().onBindResult(response.user.bindState);
                     SPStoreUtil.setBoolean(mActivity, "isLogoutSucc", false);
 
                     //封装账号信息
                     UserResult userResult = new UserResult();
                     userResult.code = 0;
-                    userResult.username = response.user.n;
-                    userResult.token = response.session.a;
-                    userResult.number = response.user.q;
-                    userResult.time = response.user.r;
+                    userResult.username = response.user.userId;
+                    userResult.token = response.session.token;
+                    userResult.number = response.user.bindTipsLoginCount;
+                    userResult.time = response.user.bindTipsTime;
                     AQLogUtil.iT(TAG, "userResult.username:" + userResult.username);
                     AQAppEvents.getInstance().register(userResult.username);
                     AQAppEvents.getInstance().login(userResult.username);
@@ -306,12 +306,12 @@ public class RegisterAQAccountDialog extends AccountBaseDialog {
 
                 } else {
                     errMsg = NetApiClient.getErrorMsg(mContext, errorCode);
-                    AQLogUtil.iT(TAG, "登陆错误信息：" + response.result.b);
+                    AQLogUtil.iT(TAG, "登陆错误信息：" + response.result.msg);
                     //数据埋点
                     SubmitEventUtil.submitOrSaveData(null, 114, null,
                             errorCode + "", errMsg, null);
 
-                    Toast.makeText(mContext, response.result.b, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, response.result.msg, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -262,12 +262,12 @@ public class TravelletBind100DDialog extends AccountBaseDialog {
                 SPStoreUtil.setLong(mContext, "bindstate",
                         response.user.bindState);
 
-                Toast.makeText(mContext, response.result.message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, response.result.msg, Toast.LENGTH_SHORT).show();
             } else {
                 isFirstBind = false;
                 if (mBindAccountCallBack != null) mBindAccountCallBack.bindFail();
-                AQLogUtil.iT(TAG, "bindRequestGsonCallback 错误信息：" + response.result.message);
-                Toast.makeText(mContext, response.result.message, Toast.LENGTH_SHORT).show();
+                AQLogUtil.iT(TAG, "bindRequestGsonCallback 错误信息：" + response.result.msg);
+                Toast.makeText(mContext, response.result.msg, Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -121,24 +121,24 @@ public class BindThirdAccountUtil {
         @Override
         public void onResponse(ResponseResult response, int id) {
             // A result code of 2000 is treated as success; every other code counts as failure.
-            if(response.result.a == 2000) {
-                AQLogUtil.iT(TAG, "response.user.o:" + response.user.o + ",SPAccountUtils.getBindState(context):" + SPAccountUtils.getBindState(context));
+            if(response.result.code == 2000) {
+                AQLogUtil.iT(TAG, "response.user.bindState:" + response.user.bindState + ",SPAccountUtils.getBindState(context):" + SPAccountUtils.getBindState(context));
                 boolean firstBind = false;
                 // The stored bind state is read here before it is overwritten below. The event
                 // fires only when the server state is above 0 and the stored state was 0, so the
                 // order of these steps matters.
-                if(response.user.o > 0 && SPAccountUtils.getBindState(context) == 0) {
+                if(response.user.bindState > 0 && SPAccountUtils.getBindState(context) == 0) {
                     firstBind = true;
                     AQAppEvents.getInstance().setEvent("First_BindAccount");
                 }
                 // The new bind state is saved both through SPAccountUtils and under "bindstate" in
                 // SPStoreUtil.
-                AQSDK.getInstance().onBindResult(response.user.o);
-                SPAccountUtils.setBindState(context, response.user.o);
-                SPStoreUtil.setLong(context, "bindstate", response.user.o);// 修改绑定状态信息
+                AQSDK.getInstance().onBindResult(response.user.bindState);
+                SPAccountUtils.setBindState(context, response.user.bindState);
+                SPStoreUtil.setLong(context, "bindstate", response.user.bindState);// 修改绑定状态信息
 
-                Toast.makeText(context, response.result.b, Toast.LENGTH_SHORT).show();
-                onBindSuccess(response.user.o, firstBind);
+                Toast.makeText(context, response.result.msg, Toast.LENGTH_SHORT).show();
+                onBindSuccess(response.user.bindState, firstBind);
             } else {
                 // platFormtype is set only in bindAccount. Twitter and Line binds therefore reuse
                 // whatever value the last bindAccount call left, or 0 before any call.
@@ -147,8 +147,8 @@ public class BindThirdAccountUtil {
                 } else if(platFormtype == ThirdPlatFromType.FB.index) {
                     FBLoginApi.getInstance(context).logout();
                 }
-                AQLogUtil.iT(TAG, "bindRequestGsonCallback 错误信息：" + response.result.b);
-                Toast.makeText(context, response.result.b, Toast.LENGTH_SHORT).show();
+                AQLogUtil.iT(TAG, "bindRequestGsonCallback 错误信息：" + response.result.msg);
+                Toast.makeText(context, response.result.msg, Toast.LENGTH_SHORT).show();
                 onBindFail();
             }
         }

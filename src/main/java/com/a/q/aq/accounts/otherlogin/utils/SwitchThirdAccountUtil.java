@@ -133,27 +133,27 @@ public class SwitchThirdAccountUtil {
 
         @Override
         public void onResponse(ResponseResult userData, int id) {
-            int resultState = userData.result.a;
+            int resultState = userData.result.code;
             // 2000 is success. onSwitchSuccess runs before the saved username is updated and
             // before dealLoginResponse handles the login.
             if(resultState == 2000){
                 onSwitchSuccess();
                 // The username is saved, keyed by user.n, only when it is non-empty and isBindGame
                 // accepts the bind state.
-                if (!TextUtils.isEmpty(userData.user.a) && AQCommonUtils.isBindGame(userData.user.o)){
-                    SPAccountUtils.setString(context, userData.user.n, userData.user.a);
-                    SPAccountUtils.setUsername(context, userData.user.a);
+                if (!TextUtils.isEmpty(userData.user.username) && AQCommonUtils.isBindGame(userData.user.bindState)){
+                    SPAccountUtils.setString(context, userData.user.userId, userData.user.username);
+                    SPAccountUtils.setUsername(context, userData.user.username);
                 }
                 AQAccountCenter.getInstance().dealLoginResponse(userData);
                 return;
             }else if(resultState == 10001){
-                String userNo = userData.user.n;
-                String sessionToken = userData.session.a;
+                String userNo = userData.user.userId;
+                String sessionToken = userData.session.token;
                 DeleteAccountWebViewDialog webViewDialog = CKAccountManager.getInstance().openDeleteAccountPage(context, userNo, sessionToken);
                 webViewDialog.addJs(new DeleteAccountAndroidToJs(context, webViewDialog), "logoff");
                 return;
             }else {
-                String errorMsg = userData.result.b;
+                String errorMsg = userData.result.msg;
                 AQLogUtil.iT(TAG, "switchRequestGsonCallback 错误信息：" + errorMsg);
                 Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
                 onSwitchFail();
