@@ -35,8 +35,6 @@ public final class AccountEndpoints {
     /** Reply codes the client knows. */
     static final int OK = 2000, BAD = 2001, WRONG_PASSWORD = 2002, NAME_TAKEN = 2003, WRONG_CODE = 2004,
             NO_ACCOUNT = 2006, ALREADY_BOUND = 2016, BAD_TOKEN = 2030, BANNED = 2035, DELETING = 10001;
-    /** Logins of an unbound account before the client offers to bind it. */
-    public static final int BIND_TIPS_LOGINS = 3;
 
     /** One account. */
     public static final class User {
@@ -69,6 +67,8 @@ public final class AccountEndpoints {
     public final List<JSONObject> gifts = new ArrayList<>();
     /** Whether an unbound player must bind before switching (URL 27). */
     public boolean forcedBind;
+    /** Logins of an unbound account after which the client offers to bind it (user.q). */
+    public int bindTipsLogins;
     private final Random random = new Random();
     private int nextUid;
 
@@ -85,6 +85,7 @@ public final class AccountEndpoints {
         creators.clear();
         creators.add("GAMER01");
         forcedBind = false;
+        bindTipsLogins = 3;
         nextUid = 800001;
     }
 
@@ -154,7 +155,7 @@ public final class AccountEndpoints {
             return reply(DELETING, "This account is being deleted").put("user", user(u)).put("session", session);
         }
         JSONObject r = reply(OK, "Logged in").put("session", session)
-                .put("user", user(u).put("q", BIND_TIPS_LOGINS).put("r", String.valueOf(u.created)).put("s", made ? 1 : 0));
+                .put("user", user(u).put("q", bindTipsLogins).put("r", String.valueOf(u.created)).put("s", made ? 1 : 0));
         if (!u.notice.isEmpty()) {
             r.put("banDisplay", new JSONObject().put("message", u.notice).put("contactDetails", "support@q1.example").put("timeLeft", 3600));
         }

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -200,25 +201,34 @@ public class UnityHost {
         return null;
     }
 
-    /** The root view of the window on top: the dialog shown, else the newest activity still open. */
+    /** The root view of the window on top: the dialog shown over the newest open activity, else that activity. */
     public static View top() {
         Dialog dialog = shownDialog();
-        if (dialog != null) {
-            return dialog.getWindow().getDecorView();
-        }
-        for (int i = activities.size() - 1; i > 0; i--) {
-            if (!activities.get(i).isFinishing()) {
-                return activities.get(i).getWindow().getDecorView();
-            }
-        }
-        return game.getWindow().getDecorView();
+        return dialog != null ? dialog.getWindow().getDecorView() : front().getWindow().getDecorView();
     }
 
-    /** The newest dialog still showing (a progress dialog that came and went does not hide the one below). */
+    /** The newest activity still open. */
+    public static Activity front() {
+        for (int i = activities.size() - 1; i > 0; i--) {
+            if (!activities.get(i).isFinishing()) {
+                return activities.get(i);
+            }
+        }
+        return game;
+    }
+
+    /**
+     * The newest dialog still showing over the newest open activity (a progress dialog that came and
+     * went does not hide the one below it; a dialog of the game stays under an activity started later).
+     */
     public static Dialog shownDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && owner == front()) {
                 return shown.get(i);
             }
         }

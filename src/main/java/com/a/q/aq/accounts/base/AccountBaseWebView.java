@@ -1,6 +1,5 @@
 package com.a.q.aq.accounts.base;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -15,7 +14,6 @@ public class AccountBaseWebView extends BaseWebView {
         this(context, null);
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     public AccountBaseWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
