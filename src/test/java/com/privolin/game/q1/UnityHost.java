@@ -275,7 +275,7 @@ public class UnityHost {
     public static void screen() {
         View root = top();
         Dialog dialog = shownDialog();
-        System.out.println("screen " + (dialog != null ? dialog.getClass().getName() : root.getContext().getClass().getName()));
+        System.out.println("screen " + (dialog != null ? dialog : front()).getClass().getName());
         print(root);
     }
 
