@@ -30,10 +30,14 @@ public final class StandInServer {
 
     public final CoreEndpoints core = new CoreEndpoints();
     public final PayEndpoints pay = new PayEndpoints(this);
+    public final AccountEndpoints accounts = new AccountEndpoints();
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
     private final HttpServer http;
 
-    /** One endpoint: the reply is a JSONObject or JSONArray (sent as JSON), a String (sent as HTML), or an Integer HTTP status. */
+    /**
+     * One endpoint: the reply is a JSONObject or JSONArray (sent as JSON), a String (sent as HTML),
+     * a byte[] (sent as a PNG image) or an Integer HTTP status.
+     */
     public interface Endpoint {
         Object handle(Request request) throws Exception;
     }
@@ -72,6 +76,7 @@ public final class StandInServer {
         http.createContext("/", this::serve);
         core.install(this);
         pay.install(this);
+        accounts.install(this);
     }
 
     /** Starts the server once per process and returns it. */
@@ -88,11 +93,12 @@ public final class StandInServer {
     public synchronized void reset() {
         core.reset();
         pay.reset();
+        accounts.reset();
     }
 
     /** Whether the id names a user of the game (a logged-in client sends it). */
     boolean isUser(String userId) {
-        return !userId.isEmpty() && !"un".equals(userId);
+        return accounts.users.containsKey(userId);
     }
 
     public synchronized void on(String pathPrefix, Endpoint endpoint) {
@@ -115,6 +121,7 @@ public final class StandInServer {
         int status = 200;
         String type = "application/json;charset=UTF-8";
         String text;
+        byte[] out = null;
         try (InputStream in = exchange.getRequestBody()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             in.transferTo(bytes);
@@ -124,6 +131,10 @@ public final class StandInServer {
             Object reply = endpoint == null ? Integer.valueOf(404) : endpoint.handle(request);
             if (reply instanceof Integer) {
                 status = (Integer) reply;
+                text = "";
+            } else if (reply instanceof byte[]) {
+                type = "image/png";
+                out = (byte[]) reply;
                 text = "";
             } else if (reply instanceof String) {
                 type = "text/html;charset=UTF-8";
@@ -136,7 +147,9 @@ public final class StandInServer {
             status = 500;
             text = "";
         }
-        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        if (out == null) {
+            out = text.getBytes(StandardCharsets.UTF_8);
+        }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {

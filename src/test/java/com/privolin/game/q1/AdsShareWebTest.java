@@ -104,14 +104,14 @@ public class AdsShareWebTest {
     @Test
     public void showForumOpensTheForumPageOnlyWhenSupported() throws Exception {
         UnityHost.launch();
-        // No account plugin is configured yet, so IsSupportForum is false and ShowForum does nothing.
         UnityHost.call("LogCustomEvent", "ShowForum", "{}");
-        assertNull(ShadowDialog.getLatestDialog());
-        // The call ShowForum makes when the forum is supported.
-        GameClientApi.getInstance().showForum(UnityHost.game);
-        UnityHost.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof WebPopupDialog);
         assertTrue(loadedUrl(), loadedUrl().startsWith("http://127.0.0.1:18080/pages/forum.html?AppId=1001&"));
+        // Without the built-in forum (open_popup) the account plugin's forum shows nothing.
+        ShadowDialog.reset();
+        UnityHost.launch("open_popup=0");
+        UnityHost.call("LogCustomEvent", "ShowForum", "{}");
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

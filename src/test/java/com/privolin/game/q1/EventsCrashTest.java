@@ -44,9 +44,9 @@ public class EventsCrashTest {
 
     @Test
     public void sdkEventsAreUploadedOnTheTimerAndKeptWhileRefused() throws Exception {
-        UnityHost.launch();
+        SPStoreUtil.setBoolean(UnityHost.launch(), "isAgree", true);
         UnityHost.server.core.refuseUploads = true;
-        UnityHost.call("login");
+        AccountsTest.loginAgain();
         nextUpload();
         assertTrue(storedEvents() > 0);
         assertFalse(received(248));

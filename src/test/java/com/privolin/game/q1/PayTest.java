@@ -7,6 +7,7 @@ import com.a.q.aq.AgeTipDialog;
 import com.a.q.aq.GooglePlaySDK;
 import com.a.q.aq.event.AQEventDaoDbImpl;
 import com.a.q.aq.plugins.AQSDK;
+import com.a.q.aq.utils.files.SPStoreUtil;
 import com.a.q.aq.view.TePayDialog;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -42,9 +43,7 @@ public class PayTest {
 
     /** A user who has given an age, so the order server takes the order. */
     private static String loggedInAdult() throws Exception {
-        UnityHost.launch();
-        UnityHost.call("login");
-        String userId = new JSONObject(UnityHost.last(1).getString("data")).getString("userId");
+        String userId = AccountsTest.login().getString("userId");
         UnityHost.server.pay.ages.put(userId, 3);
         return userId;
     }
@@ -92,9 +91,9 @@ public class PayTest {
 
     @Test
     public void currencyListReachesTheGameAfterLogin() throws Exception {
-        UnityHost.launch();
+        SPStoreUtil.setBoolean(UnityHost.launch(), "isAgree", true);
         assertNull(UnityHost.last(4));
-        UnityHost.call("login");
+        AccountsTest.loginAgain();
         JSONArray list = new JSONObject(UnityHost.last(4).getString("data")).getJSONArray("data");
         assertEquals(4, list.length());
         assertEquals("¥120", list.getJSONObject(0).getString("price"));
@@ -102,8 +101,7 @@ public class PayTest {
 
     @Test
     public void firstYenPurchaseAsksTheAgeAndMinorsMeetTheLimit() throws Exception {
-        UnityHost.launch();
-        UnityHost.call("login");
+        AccountsTest.login();
         buy(GEM60, 120);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AgeDialog);
         UnityHost.click("bt_age_under_16");
@@ -116,8 +114,7 @@ public class PayTest {
 
     @Test
     public void debugPayDialogAnswers() throws Exception {
-        UnityHost.launch();
-        UnityHost.call("login");
+        AccountsTest.login();
         AQSDK.getInstance().getSDKParams().put("isCpDebug", "1");
         buy(GEM60, 120);
         assertTrue(ShadowDialog.getLatestDialog() instanceof TePayDialog);

@@ -60,20 +60,14 @@ public class StartTest {
         assertEquals(expectedAnswers(), answers.toString());
     }
 
-    /** Without the account plugin only share is supported (supportShare=1). */
+    /** A new guest is not bound; the account plugin supports the rest, share and ads by the settings. */
     private static String expectedAnswers() {
-        return "{\"isAccountBound\":\"false\"}{\"isSupportShare\":\"true\"}{\"isSupportAccountCenter\":\"false\"}"
-                + "{\"isSupportForum\":\"false\"}{\"isSupportLogout\":\"false\"}{\"isSupportAd\":\"false\"}";
+        return "{\"isAccountBound\":\"false\"}{\"isSupportShare\":\"true\"}{\"isSupportAccountCenter\":\"true\"}"
+                + "{\"isSupportForum\":\"true\"}{\"isSupportLogout\":\"true\"}{\"isSupportAd\":\"true\"}";
     }
 
     @Test
-    public void loginLogoutAndExit() throws Exception {
-        UnityHost.call("login");
-        JSONObject login = new JSONObject(UnityHost.last(1).getString("data"));
-        assertEquals(2003, login.getInt("authType"));
-        assertFalse(login.getString("userId").isEmpty());
-        UnityHost.call("logout");
-        assertNotNull(UnityHost.last(2));
+    public void exitIsShownByTheGame() throws Exception {
         UnityHost.call("showExitView");
         assertNotNull(UnityHost.last(32));
     }

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -43,6 +44,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import com.a.q.aq.accounts.nets.okhttp.OkHttpUtils;
+import com.a.q.aq.plugins.AQSDK;
+
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +68,14 @@ public class UnityHost {
             "com.a.q.aq.plugins.AQService", "com.a.q.aq.plugins.AQCrash", "com.a.q.aq.plugins.AQACD",
             "com.a.q.aq.plugins.AQAppEvents", "com.a.q.aq.utils.FBUtil", "com.a.q.aq.netwotkcheck.AQNetworkCheckManager",
             "com.a.q.aq.event.AQEventDaoDbImpl", "com.a.q.aq.event.EventsDBHelper", "com.un.sdk.UNSDK",
+            "com.a.q.aq.sdk.AQAccountSDK", "com.a.q.aq.accounts.AQAccountCenter", "com.a.q.aq.accounts.CKAccountManager",
+            "com.a.q.aq.accounts.FloatPresentImpl", "com.a.q.aq.accounts.internal.CreatorCodeManager",
+            "com.a.q.aq.accounts.utils.FbFriendUtil", "com.a.q.aq.accounts.otherlogin.FBLoginApi",
+            "com.a.q.aq.accounts.otherlogin.GoogleLoginApi", "com.a.q.aq.accounts.otherlogin.LineLoginApi",
+            "com.a.q.aq.accounts.otherlogin.TwitterLoginApi", "com.a.q.aq.accounts.otherlogin.VKLoginApi",
+            "com.a.q.aq.accounts.otherlogin.utils.BindThirdAccountUtil", "com.a.q.aq.accounts.otherlogin.utils.SwitchThirdAccountUtil",
+            "com.a.q.aq.accounts.view.LoginAccountDialog", "com.a.q.aq.accounts.view.AQAccountLoginDialogAccount",
+            "com.a.q.aq.accounts.view.BdAccountDialog",
     };
     /** Every line the process printed (stand-ins and the backend print what they did). */
     public static final List<String> lines = new ArrayList<>();
@@ -103,15 +115,22 @@ public class UnityHost {
         }, true, StandardCharsets.UTF_8));
     }
 
-    /** Starts the backend with fresh state, then the game as a new process would, and waits for init. */
-    public static Q1MainActivity launch() throws Exception {
+    /**
+     * Starts the backend with fresh state, then the game as a new process would, and waits for init;
+     * "key=value" settings replace the shipped ones for this start.
+     */
+    public static Q1MainActivity launch(String... settings) throws Exception {
         server = StandInServer.start();
         server.reset();
-        return restart();
+        return start(false, settings);
     }
 
-    /** Starts the game again as a new process would: the app's stored data and the backend's state stay. */
+    /** Starts the game again as a new process would, keeping the backend's state and the app's stored data. */
     public static Q1MainActivity restart() throws Exception {
+        return start(true);
+    }
+
+    private static Q1MainActivity start(boolean again, String... settings) throws Exception {
         for (String name : SINGLETONS) {
             Class<?> c = Class.forName(name);
             for (Field f : c.getDeclaredFields()) {
@@ -124,17 +143,19 @@ public class UnityHost {
         Field click = Class.forName("com.a.q.aq.utils.SDKCommonUtil").getDeclaredField("lastClickTime");
         click.setAccessible(true);
         click.setLong(null, 0);
-        Application app = RuntimeEnvironment.getApplication();
-        if (AQSDK.getInstance().getApplication() == null) {
-            // A second start in one test: the Application of the first is attached again, as a new process would.
-            AQSDK.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
-            AQSDK.getInstance().onAppCreate(app);
-        }
         // The device: enough free memory for the event database, and an Android id.
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 2_000_000_000L;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        if (again) {
+            Application app = RuntimeEnvironment.getApplication();
+            AQSDK.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
+            app.onCreate();
+        }
+        for (String setting : settings) {
+            AQSDK.getInstance().getSDKParams().put(setting.split("=")[0], setting.split("=")[1]);
+        }
         synchronized (messages) {
             messages.clear();
         }
@@ -212,18 +233,38 @@ public class UnityHost {
         return null;
     }
 
-    /** The root view of the window on top: the dialog shown, else the newest activity still open. */
+    /** The root view of the window on top: the dialog shown over the newest open activity, else that activity. */
     public static View top() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
-        }
+        Dialog dialog = shownDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : front().getWindow().getDecorView();
+    }
+
+    /** The newest activity still open. */
+    public static Activity front() {
         for (int i = activities.size() - 1; i > 0; i--) {
             if (!activities.get(i).isFinishing()) {
-                return activities.get(i).getWindow().getDecorView();
+                return activities.get(i);
             }
         }
-        return game.getWindow().getDecorView();
+        return game;
+    }
+
+    /**
+     * The newest dialog still showing over the newest open activity (a progress dialog that came and
+     * went does not hide the one below it; a dialog of the game stays under an activity started later).
+     */
+    public static Dialog shownDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && owner == front()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** The view of the top window with this id name, or else with this text. */
@@ -265,8 +306,8 @@ public class UnityHost {
     /** Prints the top window's class and each visible text with its id name. */
     public static void screen() {
         View root = top();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        System.out.println("screen " + (dialog != null && dialog.isShowing() ? dialog.getClass().getName() : root.getContext().getClass().getName()));
+        Dialog dialog = shownDialog();
+        System.out.println("screen " + (dialog != null ? dialog : front()).getClass().getName());
         print(root);
     }
 
