@@ -5,15 +5,18 @@ import android.os.Looper;
 import com.a.q.aq.event.AQEventDaoDbImpl;
 import com.a.q.aq.plugins.AQCrash;
 import com.a.q.aq.utils.files.SPStoreUtil;
+import com.un.sdk.UNSDK;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +83,36 @@ public class EventsCrashTest {
         UnityHost.restart();
         assertEquals(1, UnityHost.server.core.crashes.size());
         assertEquals(IllegalStateException.class.getName(), UnityHost.server.core.crashes.get(0).getString("e4"));
+    }
+
+    @Test
+    public void roleReportsOfTwoRolesAreStoredThenUploaded() throws Exception {
+        AccountsTest.login();
+        for (String role : new String[]{"r1", "r2"}) {
+            UnityHost.call("LogCustomEvent", "logRoleAbroad", "{\"eventType\":\"0\",\"roleId\":\"" + role
+                    + "\",\"serverId\":\"s1\",\"roleLevel\":\"3\",\"money\":\"50\"}");
+        }
+        String stored = AQEventDaoDbImpl.getInstance(UnityHost.game).findEventsByCount(1000).toString();
+        assertTrue(stored.contains("\"c8\":\"r1\"") && stored.contains("\"c8\":\"r2\"") && stored.contains("\"c19\":50"));
+        nextUpload();
+        assertEquals(0, storedEvents());
+        assertTrue(received(315));
+    }
+
+    @Test
+    public void initDataConfiguresTheNetworkCheck() throws Exception {
+        UnityHost.launch();
+        assertEquals(Arrays.asList("127.0.0.1", "127.0.0.2"), UNSDK.getInstance().getIPList());
+    }
+
+    @Test
+    public void updateCheckKeepsInitGoingAndPromptsOnEnteringTheGame() throws Exception {
+        UnityHost.launch();
+        UnityHost.server.core.minVersionCode = 2;
+        UnityHost.restart("neetUpdateApp=1");
+        assertTrue(UnityHost.codes().contains(0));
+        AccountsTest.roleLogin();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

@@ -126,8 +126,8 @@ public class UnityHost {
     }
 
     /** Starts the game again as a new process would, keeping the backend's state and the app's stored data. */
-    public static Q1MainActivity restart() throws Exception {
-        return start(true);
+    public static Q1MainActivity restart(String... settings) throws Exception {
+        return start(true, settings);
     }
 
     private static Q1MainActivity start(boolean again, String... settings) throws Exception {
