@@ -72,7 +72,7 @@ public class AccountScreensTest {
     }
 
     /** A guest logged in, then the user center opened on its account tab. */
-    private static UserCenterActivity userCenter() throws Exception {
+    static UserCenterActivity userCenter() throws Exception {
         AccountsTest.login();
         UnityHost.call("showPersonView");
         UnityHost.click("btn_right");

@@ -6,6 +6,7 @@ import com.a.q.aq.event.AQEventDaoDbImpl;
 import com.a.q.aq.plugins.AQCrash;
 import com.a.q.aq.utils.files.SPStoreUtil;
 import com.un.sdk.UNSDK;
+import com.un.sdk.view.UNNetworkCheckDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -113,6 +114,13 @@ public class EventsCrashTest {
         assertTrue(UnityHost.codes().contains(0));
         AccountsTest.roleLogin();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void networkCheckPageOpensFromTheUserCenter() throws Exception {
+        AccountScreensTest.userCenter();
+        UnityHost.click("tv_account_center_network");
+        assertTrue(UnityHost.shownDialog() instanceof UNNetworkCheckDialog);
     }
 
     @Test
