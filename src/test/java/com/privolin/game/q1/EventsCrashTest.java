@@ -95,6 +95,7 @@ public class EventsCrashTest {
         }
         String stored = AQEventDaoDbImpl.getInstance(UnityHost.game).findEventsByCount(1000).toString();
         assertTrue(stored.contains("\"c8\":\"r1\"") && stored.contains("\"c8\":\"r2\"") && stored.contains("\"c19\":50"));
+        assertEquals(stored, AQEventDaoDbImpl.getInstance(UnityHost.game).findAllEvents().toString());
         nextUpload();
         assertEquals(0, storedEvents());
         assertTrue(received(315));

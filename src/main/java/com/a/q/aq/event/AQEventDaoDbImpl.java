@@ -54,8 +54,12 @@ public class AQEventDaoDbImpl implements AQEventBeanDao {
             jsonA = new JSONArray();
 
             while (cursor.moveToNext()) {
-                int v = cursor.getInt(cursor.getColumnIndex("event_data"));
-                jsonA.put(v);
+                String v = cursor.getString(cursor.getColumnIndex("event_data"));
+                try {
+                    jsonA.put(new JSONObject(v));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
             cursor.close();
             mSqliteDatabase.close();
