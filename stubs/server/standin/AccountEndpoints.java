@@ -1,3 +1,9 @@
+/*
+ * The stand-in's account server (OL_HOST/jk/user/app/..., the bind gift, the debug login of
+ * isCpDebug=1 and the account deletion page). Accounts live in memory with their MD5 passwords;
+ * the bind state uses the client's own bit layout (AQCommonUtils.bindBit). Codes it would mail,
+ * and the codes of its images, are printed on stdout.
+ */
 package standin;
 
 import com.a.q.aq.accounts.constants.ThirdPlatFromType;
@@ -22,12 +28,6 @@ import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * The stand-in's account server (OL_HOST/jk/user/app/..., the bind gift, the debug login of
- * isCpDebug=1 and the account deletion page). Accounts live in memory with their MD5 passwords;
- * the bind state uses the client's own bit layout (AQCommonUtils.bindBit). Codes it would mail,
- * and the codes of its images, are printed on stdout.
- */
 public final class AccountEndpoints {
 
     static final String BASE = "/jk/user/app/";

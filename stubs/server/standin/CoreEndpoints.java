@@ -1,3 +1,7 @@
+/*
+ * The stand-in's SDK endpoints: event and crash upload, init data, web activities, update check,
+ * and the web pages the settings point at.
+ */
 package standin;
 
 import java.util.ArrayList;
@@ -8,10 +12,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * The stand-in's SDK endpoints: event and crash upload, init data, web activities, update check,
- * and the web pages the settings point at.
- */
 public final class CoreEndpoints {
 
     /** Events and crash reports received, in order. */

@@ -1,3 +1,8 @@
+/*
+ * The stand-in's pay endpoints: the product list (the products of the stand-in store's catalog),
+ * orders for known products and users, purchase verification, and the monthly purchase limits for
+ * minors (under 16: 5000 yen; 16 to 19: 20000 yen).
+ */
 package standin;
 
 import com.android.billingclient.api.PlayCatalog;
@@ -11,11 +16,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * The stand-in's pay endpoints: the product list (the products of the stand-in store's catalog),
- * orders for known products and users, purchase verification, and the monthly purchase limits for
- * minors (under 16: 5000 yen; 16 to 19: 20000 yen).
- */
 public final class PayEndpoints {
 
     /** Order codes the client handles. */

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the game maker's servers (SDK, account, pay, event and crash servers), which cannot
+ * be had here. One HTTP server on 127.0.0.1:PORT, the port the shipped settings name. Each area
+ * registers its endpoints by path prefix and answers from the request and its own in-memory state.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,11 +22,6 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the game maker's servers (SDK, account, pay, event and crash servers), which cannot
- * be had here. One HTTP server on 127.0.0.1:PORT, the port the shipped settings name. Each area
- * registers its endpoints by path prefix and answers from the request and its own in-memory state.
- */
 public final class StandInServer {
 
     public static final int PORT = 18080;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the ThinkingData analytics SDK (not served here): track prints the event name and
+ * its properties instead of sending them to the analytics server.
+ */
 package cn.thinkingdata.android;
 
 import android.content.Context;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the ThinkingData analytics SDK (not served here): track prints the event name and
- * its properties instead of sending them to the analytics server.
- */
 public class ThinkingAnalyticsSDK {
 
     private final String appId;

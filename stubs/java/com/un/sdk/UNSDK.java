@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the network diagnosis module (a separate library, not served here): it keeps the
+ * settings it is given; monitoring logs what it would watch and where it would report.
+ */
 package com.un.sdk;
 
 import android.app.Activity;
@@ -6,10 +10,6 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * Stand-in for the network diagnosis module (a separate library, not served here): it keeps the
- * settings it is given; monitoring logs what it would watch and where it would report.
- */
 public class UNSDK {
 
     private static UNSDK instance;

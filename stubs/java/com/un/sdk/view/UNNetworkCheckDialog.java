@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the network diagnosis module's check page: a dialog listing the hosts the
+ * diagnosis would ping.
+ */
 package com.un.sdk.view;
 
 import android.app.Activity;
@@ -7,10 +11,6 @@ import android.widget.TextView;
 
 import com.un.sdk.UNSDK;
 
-/**
- * Stand-in for the network diagnosis module's check page: a dialog listing the hosts the
- * diagnosis would ping.
- */
 public class UNNetworkCheckDialog extends Dialog {
 
     public UNNetworkCheckDialog(Activity activity) {
