@@ -124,6 +124,7 @@ public class BdAccountDialog extends AccountBaseDialog implements View.OnClickLi
         mLlBind100D.setOnClickListener(this);
         mLlBindVk.setOnClickListener(this);
         mBtBindTwLogin.setOnClickListener(this);
+        mBtBindLine.setOnClickListener(this);
         // The reward hint is shown only when openBindReward is 1. bindSuccess checks the same flag
         // before granting anything.
         mTvBindTipsSuccess.setVisibility(mInitParam.openBindReward == 1 ? View.VISIBLE : View.GONE);

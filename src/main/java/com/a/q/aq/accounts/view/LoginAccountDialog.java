@@ -91,6 +91,7 @@ public class LoginAccountDialog extends AccountBaseDialog implements View.OnClic
         // Twitter takes its click on the button itself rather than on mLlSwitchTwLogin, so onClick
         // sees "bt_switch_twlogin" for it.
         mBtSwitchTwLogin.setOnClickListener(this);
+        mBtSwitchLineLogin.setOnClickListener(this);
         mLlSwitchVk.setOnClickListener(this);
         mLlSwitch100D.setOnClickListener(this);
 

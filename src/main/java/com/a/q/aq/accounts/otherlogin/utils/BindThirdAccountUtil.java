@@ -13,6 +13,7 @@ import com.a.q.aq.accounts.otherlogin.FBLoginApi;
 import com.a.q.aq.accounts.otherlogin.GoogleLoginApi;
 import com.a.q.aq.accounts.otherlogin.LineLoginApi;
 import com.a.q.aq.accounts.otherlogin.TwitterLoginApi;
+import com.a.q.aq.accounts.otherlogin.VKLoginApi;
 import com.a.q.aq.accounts.utils.AQCommonUtils;
 import com.a.q.aq.accounts.utils.SPAccountUtils;
 import com.a.q.aq.plugins.AQAppEvents;
@@ -172,7 +173,7 @@ public class BindThirdAccountUtil {
     };
 
     /**
-     * Only FB and Google start a login here; other types do nothing. Twitter and Line bind through
+     * FB, Google and VK start a login here; other types do nothing. Twitter and Line bind through
      * their buttons.
      */
     public void bindAccount(int FPlatformYype) {
@@ -181,6 +182,8 @@ public class BindThirdAccountUtil {
             FBLoginApi.getInstance(context).login(bindAuthCallBack);
         } else if(FPlatformYype == ThirdPlatFromType.Google.index) {
             GoogleLoginApi.getInstance(context).login(bindAuthCallBack);
+        } else if(FPlatformYype == ThirdPlatFromType.vk.index) {
+            VKLoginApi.getInstance(context).login(bindAuthCallBack);
         }
     }
 

@@ -16,6 +16,7 @@ import com.a.q.aq.accounts.otherlogin.FBLoginApi;
 import com.a.q.aq.accounts.otherlogin.GoogleLoginApi;
 import com.a.q.aq.accounts.otherlogin.LineLoginApi;
 import com.a.q.aq.accounts.otherlogin.TwitterLoginApi;
+import com.a.q.aq.accounts.otherlogin.VKLoginApi;
 import com.a.q.aq.accounts.utils.AQCommonUtils;
 import com.a.q.aq.accounts.utils.DeleteAccountAndroidToJs;
 import com.a.q.aq.accounts.utils.SPAccountUtils;
@@ -88,7 +89,7 @@ public class SwitchThirdAccountUtil {
     }
 
     /**
-     * Only FB and Google start a login here; other types are ignored. Twitter and Line switch
+     * FB, Google and VK start a login here; other types are ignored. Twitter and Line switch
      * through their buttons.
      */
     public void switchAccount(int FPlatformYype) {
@@ -96,6 +97,8 @@ public class SwitchThirdAccountUtil {
             FBLoginApi.getInstance(context).login(switchCallBack);
         }else if(FPlatformYype == ThirdPlatFromType.Google.index){
             GoogleLoginApi.getInstance(context).login(switchCallBack);
+        }else if(FPlatformYype == ThirdPlatFromType.vk.index){
+            VKLoginApi.getInstance(context).login(switchCallBack);
         }
     }
 
