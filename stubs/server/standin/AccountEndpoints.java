@@ -106,6 +106,12 @@ public final class AccountEndpoints {
         return u;
     }
 
+    /** Binds the platform account (platform = ThirdPlatFromType.index) to the player; it logs in to that player from now on. */
+    public synchronized void bind(User u, int platform, String thirdId) {
+        thirdIds.put(platform + ":" + thirdId, u.uid);
+        u.bindState |= 1L << platform;
+    }
+
     public synchronized User byName(String name) {
         for (User u : users.values()) {
             if (!u.name.isEmpty() && u.name.equalsIgnoreCase(name)) {
@@ -207,8 +213,7 @@ public final class AccountEndpoints {
                 String uid = thirdIds.get(p + ":" + name);
                 User u = uid == null ? newUser() : users.get(uid);
                 if (uid == null) {
-                    u.bindState = 1L << p;
-                    thirdIds.put(p + ":" + name, u.uid);
+                    bind(u, p, name);
                 }
                 return login(u, uid == null);
             }
@@ -222,8 +227,7 @@ public final class AccountEndpoints {
                 if (name.isEmpty() || thirdIds.containsKey(key) || (u.bindState & 1L << p) != 0) {
                     return reply(ALREADY_BOUND, "This account is already bound");
                 }
-                thirdIds.put(key, u.uid);
-                u.bindState |= 1L << p;
+                bind(u, p, name);
                 return reply(OK, "Account bound").put("user", user(u));
             }
             case "23/0/0": {

@@ -75,7 +75,7 @@ public class UnityHost {
             "com.a.q.aq.accounts.otherlogin.TwitterLoginApi", "com.a.q.aq.accounts.otherlogin.VKLoginApi",
             "com.a.q.aq.accounts.otherlogin.utils.BindThirdAccountUtil", "com.a.q.aq.accounts.otherlogin.utils.SwitchThirdAccountUtil",
             "com.a.q.aq.accounts.view.LoginAccountDialog", "com.a.q.aq.accounts.view.AQAccountLoginDialogAccount",
-            "com.a.q.aq.accounts.view.BdAccountDialog",
+            "com.a.q.aq.accounts.view.BdAccountDialog", "com.facebook.AccessToken",
     };
     /** Every line the process printed (stand-ins and the backend print what they did). */
     public static final List<String> lines = new ArrayList<>();
