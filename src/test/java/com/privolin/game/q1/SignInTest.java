@@ -30,6 +30,7 @@ import standin.AccountEndpoints;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,7 @@ public class SignInTest {
         UnityHost.messages.clear();
         signIn(row);
         assertNotNull(row, UnityHost.last(1));
+        assertNull(row, UnityHost.last(8));
         return new JSONObject(UnityHost.last(1).getString("data")).getString("userId");
     }
 
