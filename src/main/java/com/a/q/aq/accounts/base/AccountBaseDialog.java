@@ -51,6 +51,10 @@ public abstract class AccountBaseDialog extends Dialog {
         return true;
     }
 
+    protected void toast(String text) {
+        Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
+    }
+
     protected void showNetWrokErrToast() {
         Toast.makeText(mContext, AQUniR.getStringId(mContext, "account_network_anomaly"), Toast.LENGTH_SHORT).show();
     }

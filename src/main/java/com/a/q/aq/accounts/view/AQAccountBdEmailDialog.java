@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.a.q.aq.accounts.base.AccountBaseDialog;
 import com.a.q.aq.accounts.callback.GsonCallback;
@@ -85,10 +84,6 @@ public class AQAccountBdEmailDialog extends AccountBaseDialog implements View.On
                         }
                     });
         }
-    }
-
-    private void toast(String text) {
-        Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
     }
 
     @Override

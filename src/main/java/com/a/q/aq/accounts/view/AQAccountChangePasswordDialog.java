@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.a.q.aq.accounts.base.AccountBaseDialog;
 import com.a.q.aq.accounts.callback.GsonCallback;
@@ -106,10 +105,6 @@ public class AQAccountChangePasswordDialog extends AccountBaseDialog implements 
                         showNetWrokErrToast();
                     }
                 });
-    }
-
-    private void toast(String text) {
-        Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.a.q.aq.accounts.base.AccountBaseDialog;
 import com.a.q.aq.accounts.callback.GsonCallback;
@@ -139,10 +138,6 @@ public class AQAccountForgetPasswordDialog extends AccountBaseDialog implements 
     public void onBackPressed() {
         super.onBackPressed();
         back();
-    }
-
-    private void toast(String text) {
-        Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
     }
 
     /** A refused code shows the server's message and a new image. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.a.q.aq.accounts.AQAccountCenter;
 import com.a.q.aq.accounts.CKAccountManager;
@@ -138,7 +137,4 @@ public class TravelletLogin100DDialog extends AccountBaseDialog implements View.
         back();
     }
 
-    private void toast(String text) {
-        Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
-    }
 }
