@@ -7,11 +7,13 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.a.q.aq.GameClientApi;
+import com.a.q.aq.accounts.view.TermsDialog;
 import com.a.q.aq.ad.BaseAd;
 import com.a.q.aq.plugins.AQACD;
 import com.a.q.aq.view.AppStoreScoreDialog;
 import com.a.q.aq.view.GameWebOperatingDialog;
 import com.a.q.aq.view.WebPopupDialog;
+import com.a.q.aq.view.WebViewDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -112,6 +114,17 @@ public class AdsShareWebTest {
         UnityHost.launch("open_popup=0");
         UnityHost.call("LogCustomEvent", "ShowForum", "{}");
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void termsLinkOpensItsPageInTheWebDialog() throws Exception {
+        UnityHost.launch();
+        UnityHost.call("login");
+        UnityHost.click("ll_terms_user");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WebViewDialog);
+        assertEquals("http://127.0.0.1:18080/pages/terms.html?language=en-US", loadedUrl());
+        UnityHost.click("iv_operation_close");
+        assertTrue(UnityHost.shownDialog() instanceof TermsDialog);
     }
 
     @Test
