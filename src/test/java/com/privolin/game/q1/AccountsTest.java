@@ -3,6 +3,7 @@ package com.privolin.game.q1;
 import android.os.Looper;
 import android.view.View;
 
+import com.a.q.aq.accounts.activity.UserCenterActivity;
 import com.a.q.aq.accounts.constants.ThirdPlatFromType;
 import com.a.q.aq.accounts.utils.AQCommonUtils;
 import com.a.q.aq.accounts.view.BdAccountTipsDialog;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import standin.AccountEndpoints;
 
@@ -54,6 +56,19 @@ public class AccountsTest {
     /** Role login (game event 0 = SDK type 315 = callType 0). */
     static void roleLogin() throws Exception {
         UnityHost.call("LogCustomEvent", "logRoleAbroad", "{\"eventType\":\"0\",\"roleId\":\"r1\",\"serverId\":\"s1\"}");
+    }
+
+    @Test
+    public void floatingButtonAppearsAfterLoginAndOpensTheAccountCenter() throws Exception {
+        ArrayList<View> shown = new ArrayList<>();
+        SPStoreUtil.setBoolean(UnityHost.launch(), "isAgree", true);
+        UnityHost.game.getWindow().getDecorView().findViewsWithText(shown, "Account", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(shown.isEmpty());
+        loginAgain();
+        UnityHost.game.getWindow().getDecorView().findViewsWithText(shown, "Account", View.FIND_VIEWS_WITH_TEXT);
+        shown.get(0).performClick();
+        UnityHost.settle();
+        assertTrue(UnityHost.front() instanceof UserCenterActivity);
     }
 
     @Test
