@@ -25,7 +25,7 @@ public final class CoreEndpoints {
     public JSONObject network;
     /** Web activities by id. */
     public final Map<String, JSONObject> activities = new LinkedHashMap<>();
-    /** Versions below this one must update. */
+    /** Versions below this one must update; starts as the system property standin.minVersionCode (else 0). */
     public int minVersionCode;
     public String updateUrl;
 
@@ -38,7 +38,7 @@ public final class CoreEndpoints {
         crashes.clear();
         refuseUploads = false;
         eventInterval = 3;
-        minVersionCode = 0;
+        minVersionCode = Integer.getInteger("standin.minVersionCode", 0);
         updateUrl = StandInServer.HOST + "/pages/update.html";
         activities.clear();
         try {

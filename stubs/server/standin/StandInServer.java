@@ -31,6 +31,7 @@ public final class StandInServer {
     public final CoreEndpoints core = new CoreEndpoints();
     public final PayEndpoints pay = new PayEndpoints(this);
     public final AccountEndpoints accounts = new AccountEndpoints();
+    public final MemberEndpoints members = new MemberEndpoints();
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
     private final HttpServer http;
 
@@ -77,6 +78,7 @@ public final class StandInServer {
         core.install(this);
         pay.install(this);
         accounts.install(this);
+        members.install(this);
     }
 
     /** Starts the server once per process and returns it. */
@@ -94,6 +96,7 @@ public final class StandInServer {
         core.reset();
         pay.reset();
         accounts.reset();
+        members.reset();
     }
 
     /** Whether the id names a user of the game (a logged-in client sends it). */

@@ -1,5 +1,6 @@
 package com.privolin.game.q1;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.a.q.aq.event.AQEventDaoDbImpl;
@@ -114,7 +115,12 @@ public class EventsCrashTest {
         UnityHost.restart("neetUpdateApp=1");
         assertTrue(UnityHost.codes().contains(0));
         AccountsTest.roleLogin();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UnityHost.server.core.updateUrl, shadowOf(UnityHost.game).getNextStartedActivity().getDataString());
+        assertTrue(prompt.isShowing());
     }
 
     @Test

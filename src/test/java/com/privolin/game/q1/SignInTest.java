@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.a.q.aq.accounts.constants.ThirdPlatFromType;
+import com.a.q.aq.accounts.constants.TrConstants;
 import com.a.q.aq.accounts.utils.AQCommonUtils;
 import com.a.q.aq.accounts.utils.AQConstants;
 import com.a.q.aq.accounts.view.TravelletLogin100DDialog;
@@ -174,20 +175,32 @@ public class SignInTest {
     }
 
     /**
-     * 100D asks Travellet's member service first, at the address in the code (TrConstants' placeholder host
-     * for login, auth.travellet.net in the bind form), not the stand-in: the login stops there.
+     * 100D: a guest registers a Travellet member in the bind form, which binds it; after logout that
+     * member logs in to the guest, not with a wrong password.
      */
     @Test
-    public void travelletLoginStopsAtTheMemberService() throws Exception {
-        loginDialog();
+    public void travelletMemberBindsTheGuestAndLogsInToIt() throws Exception {
+        AccountEndpoints.User guest = AccountsTest.player(AccountsTest.login());
+        bindDialog();
+        UnityHost.click("ll_bind_100d");
+        UnityHost.type("et_tr_re_username", "traveller1");
+        UnityHost.type("et_tr_re_password", "secret1");
+        UnityHost.type("et_tr_re_confirm_password", "secret1");
+        UnityHost.type("et_tr_re_email", "t1@q1.example");
+        UnityHost.click("bt_tr_re_register");
+        assertTrue(UnityHost.codes().contains(22));
+        assertTrue(AccountsTest.isBound());
+        UnityHost.call("logout");
+        UnityHost.call("login");
         UnityHost.click("ll_switch_100d");
         assertTrue(UnityHost.shownDialog() instanceof TravelletLogin100DDialog);
-        UnityHost.type("et_tr_login_username", "traveller1");
-        UnityHost.type("et_tr_login_password", "secret1");
+        UnityHost.messages.clear();
+        UnityHost.type("et_tr_login_password", "secret2");
         UnityHost.click("bt_tr_login");
-        assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals("100D request refused (" + TrConstants.RESPONSE_FAIL_03 + ")", ShadowToast.getTextOfLatestToast());
         assertFalse(UnityHost.codes().contains(1));
-        assertTrue(accounts().users.isEmpty());
+        UnityHost.type("et_tr_login_password", "secret1");
+        assertEquals(guest.uid, loginWith("bt_tr_login"));
     }
 
     // Rules the flows rest on.

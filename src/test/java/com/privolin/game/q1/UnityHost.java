@@ -7,12 +7,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.a.q.aq.accounts.nets.okhttp.OkHttpUtils;
 import com.a.q.aq.plugins.AQSDK;
@@ -25,12 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
-import java.io.FileReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -41,11 +47,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
-
-import com.a.q.aq.accounts.nets.okhttp.OkHttpUtils;
-import com.a.q.aq.plugins.AQSDK;
 
 import standin.StandInServer;
 
@@ -56,7 +60,11 @@ import static org.robolectric.Shadows.shadowOf;
  * of the manifest, and runs the calls of a file, one per line:
  * "method\targ..." (a game call on the activity; a byte[] argument names a file),
  * "click\tviewIdName", "type\tviewIdName\ttext" (on the top window: the dialog shown, else the
- * activity) or "screen". Run: mvn -q test -Dtest=UnityHost -Dcalls=examples/calls.txt
+ * activity), "screen", "result\tresultCode" (answers the newest screen started for a result, with an
+ * empty Intent) or "restart\tkey=value..." (starts the game again as a new process would, keeping the
+ * backend's state and the app's stored data). The lines run from the activity's creation on, before
+ * its start settles. Intents for other apps and toasts are printed as "intent ..." and "toast ..." lines.
+ * Run: mvn -q test -Dtest=UnityHost -Dcalls=examples/calls.txt
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
@@ -84,6 +92,11 @@ public class UnityHost {
     public static StandInServer server;
     public static Q1MainActivity game;
     private static final List<Activity> activities = new ArrayList<>();
+    /** Toasts already printed; whether a calls file is playing (its lines run before the start settles). */
+    private static int toastsSeen;
+    private static boolean playing;
+    /** The game activity, resumed but not yet shown: the next settle shows it and runs what its start posted. */
+    private static ActivityController<Q1MainActivity> starting;
 
     static {
         final PrintStream out = System.out;
@@ -92,12 +105,13 @@ public class UnityHost {
 
             @Override
             public synchronized void write(int b) {
-                out.write(b);
+                line.write(b);
                 if (b != '\n') {
-                    line.write(b);
                     return;
                 }
-                String text = line.toString(StandardCharsets.UTF_8);
+                byte[] whole = line.toByteArray();
+                out.write(whole, 0, whole.length);
+                String text = new String(whole, 0, whole.length - 1, StandardCharsets.UTF_8);
                 line.reset();
                 synchronized (lines) {
                     lines.add(text);
@@ -116,8 +130,8 @@ public class UnityHost {
     }
 
     /**
-     * Starts the backend with fresh state, then the game as a new process would, and waits for init;
-     * "key=value" settings replace the shipped ones for this start.
+     * Starts the backend with fresh state, then the game as a new process would, and waits for init
+     * (a calls file's lines run at once instead); "key=value" settings replace the shipped ones for this start.
      */
     public static Q1MainActivity launch(String... settings) throws Exception {
         server = StandInServer.start();
@@ -163,17 +177,25 @@ public class UnityHost {
             lines.clear();
         }
         activities.clear();
+        toastsSeen = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        game = Robolectric.buildActivity(Q1MainActivity.class).setup().get();
+        starting = Robolectric.buildActivity(Q1MainActivity.class).create().start().postCreate(null).resume();
+        game = starting.get();
         // The crash handler would end the test process; tests that need it install it themselves.
         Thread.setDefaultUncaughtExceptionHandler(handler);
         activities.add(game);
-        settle();
+        if (!playing) {
+            settle();
+        }
         return game;
     }
 
     /** Runs the main looper, with the clock, until the app's own work and its requests have settled. */
     public static void settle() throws Exception {
+        if (starting != null) {
+            starting.visible().topActivityResumed(true);
+            starting = null;
+        }
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         int quiet = 0;
         for (int i = 0; i < 300 && quiet < 8; i++) {
@@ -186,9 +208,44 @@ public class UnityHost {
                     && !started.getComponent().getClassName().equals(Q1MainActivity.class.getName())) {
                 activities.add((Activity) Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get());
                 busy = true;
+            } else if (started != null && (started.getComponent() == null
+                    || !started.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName()))) {
+                System.out.println("intent " + describe(started));
+            }
+            List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toastsSeen < toasts.size(); toastsSeen++) {
+                System.out.println("toast " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text"));
             }
             quiet = busy ? 0 : quiet + 1;
         }
+    }
+
+    /** An intent for another app as one line: action, data, type and its text extras (an inner intent in brackets). */
+    private static String describe(Intent intent) {
+        StringBuilder s = new StringBuilder(intent.getAction() + " " + intent.getData() + " " + intent.getType());
+        Bundle extras = intent.getExtras();
+        for (String key : extras == null ? Collections.<String>emptySet() : extras.keySet()) {
+            Object value = extras.get(key);
+            if (value instanceof Intent) {
+                s.append(' ').append(key).append("=[").append(describe((Intent) value)).append(']');
+            } else if (value instanceof CharSequence || value instanceof Uri) {
+                s.append(' ').append(key).append('=').append(value);
+            }
+        }
+        return s.toString();
+    }
+
+    /** Answers the newest screen started for a result with the code and an empty Intent, as Android would, then settles. */
+    public static void result(int code) throws Exception {
+        ShadowActivity.IntentForResult newest;
+        do {
+            newest = shadowOf(game).getNextStartedActivityForResult();
+        } while (newest != null && newest.requestCode < 0);
+        if (newest == null) {
+            throw new IllegalStateException("no screen waits for a result");
+        }
+        shadowOf(front()).receiveResult(newest.intent, code, new Intent());
+        settle();
     }
 
     /** Whether a worker thread of the app (AsyncTask, the SDK's pools, OkHttp) still has work. */
@@ -267,7 +324,7 @@ public class UnityHost {
         return null;
     }
 
-    /** The view of the top window with this id name, or else with this text. */
+    /** The view of the top window with this id name, or else with this text or hint. */
     public static View view(String name) {
         View root = top();
         int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
@@ -276,7 +333,7 @@ public class UnityHost {
     }
 
     private static View byText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText()) || text.equals(String.valueOf(((TextView) view).getHint())))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -303,7 +360,7 @@ public class UnityHost {
         ((TextView) view(name)).setText(text);
     }
 
-    /** Prints the top window's class and each visible text with its id name. */
+    /** Prints the top window's class and each visible text with its id name (and hint, if any). */
     public static void screen() {
         View root = top();
         Dialog dialog = shownDialog();
@@ -317,7 +374,8 @@ public class UnityHost {
         }
         if (view instanceof TextView) {
             String id = view.getId() == View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
-            System.out.println("  " + view.getClass().getSimpleName() + " " + id + " \"" + ((TextView) view).getText() + "\"");
+            CharSequence hint = ((TextView) view).getHint();
+            System.out.println("  " + view.getClass().getSimpleName() + " " + id + " \"" + ((TextView) view).getText() + "\"" + (hint == null ? "" : " hint \"" + hint + "\""));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -347,20 +405,23 @@ public class UnityHost {
 
     @Test
     public void run() throws Exception {
+        playing = true;
         launch();
-        try (BufferedReader reader = new BufferedReader(new FileReader(System.getProperty("calls")))) {
+        try (BufferedReader reader = Files.newBufferedReader(Paths.get(System.getProperty("calls")))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 if (line.isEmpty() || line.startsWith("#")) {
                     continue;
                 }
-                String[] parts = line.split("\t");
+                String[] parts = line.split("\t", -1);
                 String[] args = java.util.Arrays.copyOfRange(parts, 1, parts.length);
                 System.out.println("> " + line.replace('\t', ' '));
                 switch (parts[0]) {
                     case "click": click(args[0]); break;
                     case "type": type(args[0], args[1]); break;
                     case "screen": screen(); break;
+                    case "result": result(Integer.parseInt(args[0])); break;
+                    case "restart": settle(); restart(args); break;
                     default:
                         Object result = call(parts[0], args);
                         if (result != null) System.out.println("  returns " + result);

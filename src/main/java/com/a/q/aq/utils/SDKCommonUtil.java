@@ -34,14 +34,16 @@ public class SDKCommonUtil {
      * Google Play for download type 1, else at url.
      */
     public static void updateAppCheckDialog(final Activity activity, final int downloadType, final String url) {
-        new AlertDialog.Builder(activity)
+        AlertDialog prompt = new AlertDialog.Builder(activity)
                 .setMessage(activity.getString(AQUniR.getStringId(activity, "strings_update_tips")))
                 .setCancelable(false)
-                .setPositiveButton(AQUniR.getStringId(activity, "strings_update"), (dialog, which) -> {
-                    String target = downloadType == 1 ? "market://details?id=" + activity.getPackageName() : url;
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
-                })
+                .setPositiveButton(AQUniR.getStringId(activity, "strings_update"), null)
                 .show();
+        // Set on the button itself: the builder's listener would also close the prompt.
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            String target = downloadType == 1 ? "market://details?id=" + activity.getPackageName() : url;
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
+        });
     }
 
     /**

@@ -5,14 +5,18 @@ import android.os.AsyncTask;
 
 import com.a.q.aq.accounts.callback.IResponseListener;
 import com.a.q.aq.accounts.constants.TrConstants;
+import com.a.q.aq.plugins.AQSDK;
 import com.a.q.aq.utils.AQUniR;
 import com.a.q.aq.utils.net.AQHttpPostUtil;
 
 import org.json.JSONObject;
 
+import java.net.URL;
+
 /**
  * Posts a request to the Travellet member service: the JSON's "url" (else TrConstants.TR_REGISTER_URL)
- * gets the other fields. The reply goes to the listener set after execute().
+ * gets the other fields. The setting TR_HOST, where given, replaces the URL's scheme and host and keeps
+ * its path. The reply goes to the listener set after execute().
  */
 public class TRHttpAsyncTask extends AsyncTask<JSONObject, Void, JSONObject> {
 
@@ -32,7 +36,9 @@ public class TRHttpAsyncTask extends AsyncTask<JSONObject, Void, JSONObject> {
         try {
             JSONObject body = new JSONObject(params[0].toString());
             String url = (String) body.remove("url");
-            return AQHttpPostUtil.postBackJson(url == null ? TrConstants.TR_REGISTER_URL : url, body.toString());
+            url = url == null ? TrConstants.TR_REGISTER_URL : url;
+            String host = AQSDK.getInstance().getStringConfig("TR_HOST");
+            return AQHttpPostUtil.postBackJson(host.isEmpty() ? url : host + new URL(url).getPath(), body.toString());
         } catch (Exception e) {
             return null;
         }
