@@ -37,9 +37,6 @@ public final class MemberEndpoints {
     private synchronized Object register(StandInServer.Request request) throws Exception {
         JSONObject in = request.json();
         String id = in.optString("loginId");
-        if (id.isEmpty() || in.optString("loginPwd").isEmpty()) {
-            return reply(TrConstants.RESPONSE_FAIL_01, "Login id and password are required");
-        }
         if (members.containsKey(id)) {
             return reply(TrConstants.RESPONSE_FAIL_02, "This login id is taken");
         }
