@@ -438,15 +438,20 @@ public class GooglePlaySDK extends AQSDKAdapter {
         }
     };
 
-    private void consume(Purchase purchase) {
+    private void consume(final Purchase purchase) {
         ConsumeParams consumeParams =
                 ConsumeParams.newBuilder()
                         .setPurchaseToken(purchase.getPurchaseToken())
                         .build();
-        // consumeResponseListener reads this field when the consume finishes. A second consume
-        // started before that response overwrites it, so the callback sees the latest purchase.
-        this.purchase = purchase;
-        billingClient.consumeAsync(consumeParams, consumeResponseListener);
+        // consumeResponseListener reads this field when the consume finishes, so each consume sets
+        // it to its own purchase just before that.
+        billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
+            @Override
+            public void onConsumeResponse(BillingResult billingResult, String s) {
+                GooglePlaySDK.this.purchase = purchase;
+                consumeResponseListener.onConsumeResponse(billingResult, s);
+            }
+        });
     }
 
     private boolean isPointProduct(Purchase purchase) {

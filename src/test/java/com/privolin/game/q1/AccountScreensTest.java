@@ -15,6 +15,7 @@ import com.a.q.aq.accounts.utils.SPAccountUtils;
 import com.a.q.aq.accounts.view.*;
 import com.a.q.aq.plugins.AQSDK;
 import com.a.q.aq.utils.files.SPStoreUtil;
+import com.a.q.aq.utils.files.TeSPUtil;
 import com.a.q.aq.view.TeLoginDialog;
 import com.a.q.aq.view.TeRegisterDialog;
 
@@ -31,6 +32,8 @@ import standin.AccountEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +144,17 @@ public class AccountScreensTest {
         // Back on the login dialog with the new password filled in.
         UnityHost.click("bt_login_account");
         assertEquals(accounts().byName("hero01").uid, userId());
+    }
+
+    /** The game activity recreated: the bind dialog opens on the new one. */
+    @Test
+    public void bindAccountAfterARestartOpensOnTheNewActivity() throws Exception {
+        AccountsTest.login();
+        UnityHost.call("LogCustomEvent", "bindAccount", "{}");
+        ((BdAccountDialog) top()).dismiss();
+        UnityHost.restart();
+        UnityHost.call("LogCustomEvent", "bindAccount", "{}");
+        assertSame(UnityHost.game, ((BdAccountDialog) top()).getOwnerActivity());
     }
 
     @Test
@@ -273,6 +287,8 @@ public class AccountScreensTest {
         assertTrue(top() instanceof TeLoginDialog);
         UnityHost.click("登录");
         assertEquals(accounts().byName("tester1").uid, userId());
+        // The prefilled password that logged in is not kept as typed.
+        assertNotEquals("secret9", TeSPUtil.getPassword(UnityHost.game));
     }
 
     private static List<EditText> edits(View view, List<EditText> found) {

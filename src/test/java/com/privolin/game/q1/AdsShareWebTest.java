@@ -177,5 +177,8 @@ public class AdsShareWebTest {
         playAdOnceLoaded();
         playAdOnceLoaded();
         assertEquals(Arrays.asList(12, 13, 15, 12, 13, 15), adCodes());
+        // A placement whose only network has no adapter is not ready.
+        ad.initConfigData(new JSONArray("[{\"type\":2,\"placeId\":\"2\",\"name\":\"missing\",\"priority\":1,\"time\":1}]"), 2, Arrays.asList("2"));
+        assertFalse(ad.isReady("2"));
     }
 }

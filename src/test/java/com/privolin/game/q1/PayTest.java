@@ -66,6 +66,18 @@ public class PayTest {
         assertFalse(order.paid);
     }
 
+    /** Two purchases made before the main thread runs either: each product gets its own order. */
+    @Test
+    public void twoQuickPurchasesOrderBothProducts() throws Exception {
+        loggedInAdult();
+        UnityHost.game.purchase(GEM60, "{\"money\":120}");
+        UnityHost.game.purchase("com.privolin.q1.gem6000", "{\"money\":12000}");
+        UnityHost.settle();
+        java.util.Set<String> products = new java.util.HashSet<>();
+        for (PayEndpoints.Order order : UnityHost.server.pay.orders.values()) products.add(order.productId);
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(GEM60, "com.privolin.q1.gem6000")), products);
+    }
+
     @Test
     public void paidPurchaseIsVerifiedConsumedAndReported() throws Exception {
         loggedInAdult();

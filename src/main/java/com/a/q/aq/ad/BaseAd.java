@@ -184,7 +184,7 @@ public abstract class BaseAd extends AQACdAdapter {
         }
         int index = AdUtils.getAdShowData(mContext, videoShowedData, placeId).getIndex();
         ACDBean obj = acdBeans.get(index < acdBeans.size() ? index : 0);
-        if (Objects.nonNull(obj)) {
+        if (Objects.nonNull(obj) && mapAcdAdapter.containsKey(placeId)) {
             AQACdAdapter adapter = mapAcdAdapter.get(placeId).get(obj.getName());
             if (Objects.nonNull(adapter)) {
                 return adapter.isReady(placeId);

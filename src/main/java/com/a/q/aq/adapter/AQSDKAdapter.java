@@ -240,10 +240,11 @@ public abstract class AQSDKAdapter implements IAQSDK {
                     AQPay.getInstance().getPayParams().setOrderID(orderId);
 
                 //上报获取订单成功事件
-                String s=(String) requestBean.getParam("e");
-                Integer mRemark=s!=null?Integer.parseInt(s):null;
+                String s=requestBean.getParam("e") + "";
+                Integer mRemark=s.matches("\\d{1,9}")?Integer.parseInt(s):null;
 
-                SubmitEventUtil.submitOrSaveData(401,
+                if (mRemark != null)
+                    SubmitEventUtil.submitOrSaveData(401,
                         mRemark.intValue(),
                         (String) requestBean.getParam("f"));
 
@@ -254,7 +255,11 @@ public abstract class AQSDKAdapter implements IAQSDK {
                 //服务器返回的结果处理
                 parseOrderInfo(requestBean, orderInfoMap);
             } catch (JSONException e) {
-                AQSDK.getInstance().onResult(11, "订单解析异常");
+                if (thirdPayCallback != null) {
+                    thirdPayCallback.onPayFailed();
+                } else {
+                    AQSDK.getInstance().onResult(11, "订单解析异常");
+                }
                 SubmitEventUtil.submitOrSaveData(null, 404, null, null, "订单解析异常_server", requestBean.getParam("e") + "");
                 e.printStackTrace();
             }

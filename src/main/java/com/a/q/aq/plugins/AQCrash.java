@@ -139,9 +139,9 @@ public class AQCrash implements Thread.UncaughtExceptionHandler {
 			} else {
 				try {
 					Handler handler = new Handler(mContext.getMainLooper());
-					handler.post(new UploadEventRunable(handler, mContext));
-					// The 3 second wait gives the background upload and the posted event upload
-					// time to run before the process is killed.
+					new UploadEventRunable(handler, mContext).run();
+					// The 3 second wait gives the background upload and the event upload time to
+					// run before the process is killed.
 					Thread.sleep(3000);
 				} catch (Exception e) {
 					AQLogUtil.iT(TAG, "error : " + String.valueOf(e));
@@ -445,8 +445,8 @@ public class AQCrash implements Thread.UncaughtExceptionHandler {
 	}
 
 	/**
-	 * Keeps the posted report in the outer json field. That field is cleared only when the server
-	 * returns code "0", so onStop and onPostExecute can store it if it is still set.
+	 * Keeps the posted report in the outer json field. That field is cleared when the server
+	 * returns code "0" or once the report is stored, so onStop and onPostExecute store it once.
 	 */
 	class UpLoadAsyTask extends AsyncTask<JSONObject, Void, JSONObject> {
 
@@ -509,6 +509,9 @@ public class AQCrash implements Thread.UncaughtExceptionHandler {
 			AQLogUtil.iT(TAG, "已成功上传，无需再次上传");
 			return;
 		}
+		if (mPreferencesHelper == null) {
+			mPreferencesHelper = new PreferencesHelper(AQSDK.getInstance().getApplication(), ERROR_LOG);
+		}
 		String msg = mPreferencesHelper.getString(EXTRA_MSG_KEY, "");
 		AQLogUtil.iT(TAG, "msg:" + String.valueOf(msg));
 		JSONArray jsonArray = null;
@@ -531,6 +534,7 @@ public class AQCrash implements Thread.UncaughtExceptionHandler {
 
 		String key = AQTimeUtils.getMmCpsTime(Calendar.getInstance().getTime().getTime());
 		mPreferencesHelper.setString(EXTRA_MSG_KEY, key + "--" + jsonArray.toString());
+		this.json = null;
 	}
 
 }

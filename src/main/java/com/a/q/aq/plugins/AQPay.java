@@ -45,8 +45,8 @@ public class AQPay {
 	}
 
 	/**
-	 * payParams is set before posting, and the runnable reads the field when it runs, so a later
-	 * pay or setPayParams before then changes which order is paid.
+	 * payParams is set before posting; the runnable pays the data it was given, so a later pay or
+	 * setPayParams before it runs does not change which order is paid.
 	 */
 	public void pay(final AQPayParams data) {
 		AQLogUtil.iT(TAG, "支付接口被游戏调用" + data.getProductId());
@@ -64,14 +64,14 @@ public class AQPay {
 					}
 
 					if (payPlugin == null) {
-						chePayResultTest(payParams);
+						chePayResultTest(data);
 						return;
 					}
-					String cpOrderId = payParams.getProductId();
+					String cpOrderId = data.getProductId();
 					SubmitEventUtil.submitOrSaveData(400, 141, cpOrderId);
 					// Recorded so that a crash report built during payment carries "pay" in d10.
 					AQGameState.gameLastState = "pay";
-					payPlugin.pay(payParams);
+					payPlugin.pay(data);
 				}
 			});
 

@@ -235,7 +235,7 @@ public class AQSDK {
 
         SDKPluginFactory.getInstance().loadPluginInfo(base);
         developInfo = SDKPluginFactory.getInstance().getSdkParams(base);
-        AQLogUtil.iT(TAG, "developInfo==" + developInfo.toString());
+        AQLogUtil.iT(TAG, "developInfo==" + developInfo);
         metaData = SDKPluginFactory.getInstance().getMetaData(base);
         if (metaData != null && metaData.size() > 0) {
             Iterator<String> iterator = metaData.keySet().iterator();

@@ -204,10 +204,11 @@ public class AQAccountSDK extends AQSDKAdapter {
      * 绑定账号
      */
     public void bindAccount(Activity activity, IBindCallback callback) {
-        // The dialog is created once and then reused. Later calls only reshow it and ignore their
-        // activity and callback arguments.
-        if (bindAccountDialog == null) {
+        // The dialog is created once per activity and then reused. Later calls from the same
+        // activity only reshow it and ignore their callback argument.
+        if (bindAccountDialog == null || bindAccountDialog.getOwnerActivity() != activity) {
             bindAccountDialog = new BdAccountDialog(activity, callback);
+            bindAccountDialog.setOwnerActivity(activity);
             bindAccountDialog.show();
         } else {
             if (!bindAccountDialog.isShowing()) {

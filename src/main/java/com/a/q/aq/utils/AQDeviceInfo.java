@@ -39,13 +39,12 @@ public class AQDeviceInfo {
     }
 
     public static String getNetType(){
-        if(net_type == null){
-            Application application = AQSDK.getInstance().getApplication();
-            if(application == null){
-                return UNKNOW;
-            }
-            net_type = AQDeviceUtil.getNetType(application);
+        // Read on every call, since the connection can change.
+        Application application = AQSDK.getInstance().getApplication();
+        if(application == null){
+            return UNKNOW;
         }
+        net_type = AQDeviceUtil.getNetType(application);
         return net_type;
     }
 

@@ -293,8 +293,8 @@ public class AQDeviceUtil {
         try {
             applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             packageManager.getApplicationLabel(applicationInfo).toString();
-            // Any failure here, including a label that is not a String, is caught and gives null.
-            return (String) packageManager.getApplicationLabel(applicationInfo);
+            // Any failure here is caught and gives null.
+            return packageManager.getApplicationLabel(applicationInfo).toString();
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("test", "Exception=" + e.toString());

@@ -17,6 +17,7 @@ import com.a.q.aq.domain.AQLoginResult;
 import com.a.q.aq.domain.ReloInfoData;
 import com.a.q.aq.interfaces.IApplicationListener;
 import com.a.q.aq.plugins.AQSDK;
+import com.a.q.aq.utils.files.CloseUtils;
 import com.a.q.aq.utils.files.SPStoreUtil;
 import com.facebook.stetho.Stetho;
 
@@ -194,6 +195,8 @@ public class SDKUtils {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				CloseUtils.close(br);
 			}
 			return stringBuilder.toString() ;
 		}

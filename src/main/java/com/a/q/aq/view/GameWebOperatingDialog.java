@@ -98,6 +98,7 @@ public class GameWebOperatingDialog extends Dialog {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, "" + context.getString(AQUniR.getStringId(context, "strings_" + "abnormal_event")), Toast.LENGTH_SHORT).show();
         }
     }
 

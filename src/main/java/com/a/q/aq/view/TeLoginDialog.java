@@ -138,11 +138,14 @@ public class TeLoginDialog extends Dialog {
     }
 
     private void loginAccount(final String username, final String md5Password) {
+        // Only the hash is stored, and a field still holding the stored hash is sent as it is.
+        final String hash = md5Password.equals(TeSPUtil.getPassword(mContext)) && md5Password.matches("[0-9a-f]{32}")
+                ? md5Password : MD5.md5(md5Password);
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject user = new JSONObject();
             user.put("a", username);
-            user.put("b", MD5.md5(md5Password));
+            user.put("b", hash);
             user.put("h", AQSDK.getInstance().getSDKAppID());
             JSONObject version = new JSONObject();
             version.put("a", "1.2.0");
@@ -190,7 +193,7 @@ public class TeLoginDialog extends Dialog {
                     String sid = session.optString("a");
                     SPStoreUtil.setString(AQSDK.getInstance().getContext(), "USER_ID", userId);
                     TeSPUtil.setUsername(mContext, username);
-                    TeSPUtil.setPassword(mContext, md5Password);
+                    TeSPUtil.setPassword(mContext, hash);
 
                     AQLoginResult aqLoginResult = new AQLoginResult(userId, AQSDK.getInstance().getCurrChannel() + "", sid, AQSDK.getInstance().getSDKAppID() + "");
                     AQSDK.getInstance().onLoginResult(aqLoginResult);

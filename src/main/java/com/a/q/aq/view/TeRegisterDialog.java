@@ -83,7 +83,7 @@ public class TeRegisterDialog extends Dialog {
                     return;
                 }
                 TeSPUtil.setUsername(mContext, username);
-                TeSPUtil.setPassword(mContext, password);
+                TeSPUtil.setPassword(mContext, MD5.md5(password));
                 dismiss();
                 new TeLoginDialog(mContext).show();
             }

@@ -110,6 +110,7 @@ public class CheckHttpPostUtils {
                 responseJSON = new JSONObject();
                 responseJSON.put("resultCode", -1);
                 responseJSON.put("errMsg", "net err ; code:" + uRLConnection.getResponseCode());
+                uRLConnection.disconnect();
             }
         } catch (JSONException e) {
             e.printStackTrace();

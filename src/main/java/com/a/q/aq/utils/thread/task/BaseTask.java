@@ -53,8 +53,8 @@ public class BaseTask {
           //显示dialog
           BaseTask.this.mProgressDialog = new AQProgressDialog(BaseTask.this.mContext, AQUniR.getStyleId("AQProgressDialog"));
           BaseTask.this.mProgressDialog.show();
-          //设置不可取消
-          BaseTask.this.mProgressDialog.setCancelable(false);
+          //设置是否可取消
+          BaseTask.this.mProgressDialog.setCancelable(BaseTask.this.mLoadingCancelable);
         }
       });
     }
