@@ -1,6 +1,7 @@
 package com.privolin.game.q1;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import com.a.q.aq.accounts.utils.SPAccountUtils;
 import com.a.q.aq.accounts.view.*;
 import com.a.q.aq.plugins.AQSDK;
 import com.a.q.aq.utils.files.SPStoreUtil;
+import com.a.q.aq.view.AQProgressDialog;
 import com.a.q.aq.view.TeLoginDialog;
 import com.a.q.aq.view.TeRegisterDialog;
 
@@ -22,6 +24,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -106,8 +110,8 @@ public class AccountScreensTest {
         assertEquals(accounts().byName("hero01").uid, userId());
     }
 
-    @Test
-    public void registerAGameAccountWithTheMailedCode() throws Exception {
+    /** Registers "newhero1" / "secret22" from the game-account login dialog. */
+    private static void registerNewhero1() throws Exception {
         gameLoginDialog();
         UnityHost.click("bt_login_register");
         UnityHost.type("et_register_username", "newhero1");
@@ -116,10 +120,25 @@ public class AccountScreensTest {
         typeMailedCode("tv_register_getcode", "et_register_code", "new@q1.example");
         UnityHost.click("cb_register_terms");
         UnityHost.click("bt_register_game_confirm");
+    }
+
+    @Test
+    public void registerAGameAccountWithTheMailedCode() throws Exception {
+        registerNewhero1();
         AccountEndpoints.User made = accounts().byName("newhero1");
         assertEquals(made.uid, userId());
         assertEquals(MD5.md5("secret22"), made.md5);
         assertTrue(AccountsTest.isBound());
+    }
+
+    @Test
+    public void aRegistrationIsReportedOnce() throws Exception {
+        registerNewhero1();
+        int reports = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppEventsLogger")) {
+            reports += item.msg.startsWith("fb_mobile_complete_registration") ? 1 : 0;
+        }
+        assertEquals(1, reports);
     }
 
     @Test
@@ -203,6 +222,25 @@ public class AccountScreensTest {
         UnityHost.click("bt_creator_code_unbind");
         assertEquals("Creator code unbound", toast());
         assertEquals("", accounts().users.values().iterator().next().creatorCode);
+    }
+
+    /** Not only the first creator code request shows the progress dialog. */
+    @Test
+    public void eachCreatorCodeRequestShowsProgress() throws Exception {
+        userCenter();
+        UnityHost.click("tv_center_creator_code");
+        int shown = progressShown();
+        UnityHost.type("et_creator_code", "NOBODY");
+        UnityHost.click("bt_creator_code_save");
+        assertEquals(shown + 1, progressShown());
+    }
+
+    private static int progressShown() {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            n += d instanceof AQProgressDialog ? 1 : 0;
+        }
+        return n;
     }
 
     @Test

@@ -6,8 +6,10 @@ import android.view.View;
 import com.a.q.aq.accounts.activity.UserCenterActivity;
 import com.a.q.aq.accounts.constants.ThirdPlatFromType;
 import com.a.q.aq.accounts.utils.AQCommonUtils;
+import com.a.q.aq.accounts.utils.SPAccountUtils;
 import com.a.q.aq.accounts.view.BdAccountTipsDialog;
 import com.a.q.aq.accounts.view.LoginAccountDialog;
+import com.a.q.aq.accounts.view.LoginAccountFailTipsDialog;
 import com.a.q.aq.accounts.view.SwitchAccountTipsDialog;
 import com.a.q.aq.utils.files.SPStoreUtil;
 
@@ -25,6 +27,7 @@ import standin.AccountEndpoints;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +128,22 @@ public class AccountsTest {
         assertEquals("Login expired, please log in again", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(UnityHost.shownDialog() instanceof LoginAccountDialog);
+    }
+
+    /** A failed login with the account saved on the device (no stored token), tried again, logs in to it. */
+    @Test
+    public void retryAfterAFailedPasswordLoginRepeatsIt() throws Exception {
+        Q1MainActivity game = UnityHost.launch();
+        AccountEndpoints.User hero = UnityHost.server.accounts.addUser("hero03", "secret3", "");
+        SPAccountUtils.setUsername(game, "hero03");
+        SPAccountUtils.setPassword(game, "secret3");
+        hero.banned = true;
+        UnityHost.call("login");
+        assertTrue(UnityHost.shownDialog() instanceof LoginAccountFailTipsDialog);
+        hero.banned = false;
+        UnityHost.click("bt_login_fail");
+        assertNotNull(UnityHost.last(1));
+        assertEquals(hero.uid, new JSONObject(UnityHost.last(1).getString("data")).getString("userId"));
     }
 
     /** A guest's logout asks first; with forced binding only binding is offered. */

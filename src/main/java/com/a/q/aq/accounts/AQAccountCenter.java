@@ -278,7 +278,9 @@ public class AQAccountCenter {
 
                 if (mIsRegister) {
                     mIsRegister = false;
-                    AQAppEvents.getInstance().register(response.user.userId);// 只统计一次
+                    if (response.user.newAccount != 1) { // a new account is reported in dealEvent
+                        AQAppEvents.getInstance().register(response.user.userId);// 只统计一次
+                    }
                 }
                 dealLoginResponse(response);
             } else if (code == 2030) {
@@ -427,6 +429,7 @@ public class AQAccountCenter {
                 public void onDismiss(DialogInterface dialog) {
                     //显示绑定提示
                     showBindTipsAndCallBack(response);
+                    loginSucAfter(response);
                 }
             });
         }
@@ -629,6 +632,11 @@ public class AQAccountCenter {
             public void loginTryAgain() {
                 String id = SPAccountUtils.getLoginUid(mActivity);
                 String token = SPAccountUtils.getLoginToken(mActivity);
+                // Without a stored uid and token the failed login was not a token login: repeat it.
+                if (TextUtils.isEmpty(id) || TextUtils.isEmpty(token)) {
+                    login(mUserCallback);
+                    return;
+                }
                 NetApiClient.loginWithToken(id, token, gsonCallback);
             }
 

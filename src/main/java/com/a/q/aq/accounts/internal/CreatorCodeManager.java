@@ -28,11 +28,11 @@ public class CreatorCodeManager {
 	private final Context mContext;
 
 	/**
-	 * Lazily creates one shared instance; the Context from the first call is kept, and contexts
-	 * passed later are ignored.
+	 * Lazily creates one shared instance for the Context of the call; a call with another Context
+	 * makes a new one, so the progress dialog always belongs to the screen that asks.
 	 */
 	public static CreatorCodeManager getInstance(Context context) {
-		if (sInstance == null) {
+		if (sInstance == null || sInstance.mContext != context) {
 			sInstance = new CreatorCodeManager(context);
 		}
 		return sInstance;
@@ -181,9 +181,10 @@ public class CreatorCodeManager {
 
 	
 	private void showProgress() {
-		if (mProgressDialog != null) {
-			mProgressDialog.show();
+		if (mProgressDialog == null) {
+			mProgressDialog = new AQProgressDialog(mContext, AQUniR.getStyleId("AQProgressDialog"));
 		}
+		mProgressDialog.show();
 	}
 
 	private void dismissProgress() {

@@ -69,7 +69,7 @@ public class AQAccountUtils {
 
         for (int i = 0; i < length; i++) {
             if (usernameAndPasswords[i].contains(":")) {
-                int index = usernameAndPasswords[i].lastIndexOf(":");
+                int index = usernameAndPasswords[i].indexOf(":");
                 String uName = usernameAndPasswords[i].substring(0, index);
                 String pWord = usernameAndPasswords[i].substring(index + 1, usernameAndPasswords[i].length());
                 AQLogUtil.iT(TAG, "uName:" + uName);

@@ -48,9 +48,11 @@ public class FBCheckInvite {
                             String itemMsg = gson.toJson(inviteMsg);
                             AQLogUtil.iT(TAG, "json:" + itemMsg);
                             listInvite.add(itemMsg);
-                            FBUtil.getInstance().onInvitedSuccess(listInvite);
                         }
                         deleteInvite(inviteMsg.id, token);
+                    }
+                    if (!listInvite.isEmpty()) {
+                        FBUtil.getInstance().onInvitedSuccess(listInvite);
                     }
                     if (!listId.isEmpty()) {
                         FBUtil.getInstance().onInvitedFromFriendSuccess(listId);

@@ -37,7 +37,7 @@ public class SPAccountUtils {
     /**
      * 保存一个字符串
      */
-    public static void setString(Context context, String key, String value) {
+    public static synchronized void setString(Context context, String key, String value) {
         mEditor = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
         // null is stored as "". Because the string getters default to "", a cleared value, an
         // empty value and an absent key read the same.
@@ -149,7 +149,7 @@ public class SPAccountUtils {
      * A key must be read with the getter of the type it was written with. For example, getInt on a
      * key stored by setLong throws ClassCastException.
      */
-    public static void setLong(Context context, String key, long value) {
+    public static synchronized void setLong(Context context, String key, long value) {
         mEditor = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
         mEditor.putLong(key, value);
         mEditor.commit();
@@ -160,7 +160,7 @@ public class SPAccountUtils {
         return mSharedPreferences.getLong(key, defaultValue);
     }
 
-    public static void setInt(Context context, String key, int value) {
+    public static synchronized void setInt(Context context, String key, int value) {
         mEditor = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
         mEditor.putInt(key, value);
         mEditor.commit();
@@ -174,7 +174,7 @@ public class SPAccountUtils {
     /**
      * value is unboxed for putBoolean, so null throws NullPointerException.
      */
-    public static void setBoolean(Context context, String key, Boolean value) {
+    public static synchronized void setBoolean(Context context, String key, Boolean value) {
         mEditor = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
         mEditor.putBoolean(key, value);
         mEditor.commit();

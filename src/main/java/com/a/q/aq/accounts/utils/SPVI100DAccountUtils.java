@@ -31,7 +31,7 @@ public class SPVI100DAccountUtils {
     /**
      * 保存一个字符串
      */
-    public static void setString(Context context, String key, String value) {
+    public static synchronized void setString(Context context, String key, String value) {
         // Each setter commits synchronously. null is stored as "", so it reads back the same as an
         // absent key.
         mEditor = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
@@ -107,7 +107,7 @@ public class SPVI100DAccountUtils {
      * A key must be read back with the getter of the same type, otherwise ClassCastException is
      * thrown.
      */
-    public static void setLong(Context context, String key, long value) {
+    public static synchronized void setLong(Context context, String key, long value) {
         mEditor = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
         mEditor.putLong(key, value);
         mEditor.commit();
@@ -118,7 +118,7 @@ public class SPVI100DAccountUtils {
         return mSharedPreferences.getLong(key, defaultValue);
     }
 
-    public static void setInt(Context context, String key, int value) {
+    public static synchronized void setInt(Context context, String key, int value) {
         mEditor = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
         mEditor.putInt(key, value);
         mEditor.commit();
@@ -132,7 +132,7 @@ public class SPVI100DAccountUtils {
     /**
      * value is unboxed, so null throws NullPointerException.
      */
-    public static void setBoolean(Context context, String key, Boolean value) {
+    public static synchronized void setBoolean(Context context, String key, Boolean value) {
         mEditor = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
         mEditor.putBoolean(key, value);
         mEditor.commit();

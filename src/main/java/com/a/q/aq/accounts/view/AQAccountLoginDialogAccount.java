@@ -264,8 +264,6 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
 
   class AccountListAdapter extends BaseAdapter {
 
-    ViewHolder viewHolder = null;
-
     @Override
     public int getCount() {
       return users.size();
@@ -283,6 +281,7 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
+      final ViewHolder viewHolder;
       if (convertView == null) {
         viewHolder = new ViewHolder();
         convertView = View.inflate(mActivity,
@@ -385,9 +384,9 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
       }
       //如果包含就不加了，能防止一个账号出现多次的情况。
       String username = usernameAndPasswords[i].substring(
-          0, usernameAndPasswords[i].lastIndexOf(":"));
+          0, usernameAndPasswords[i].indexOf(":"));
       String password = usernameAndPasswords[i].substring(
-          usernameAndPasswords[i].lastIndexOf(":") + 1,
+          usernameAndPasswords[i].indexOf(":") + 1,
           usernameAndPasswords[i].length());
       for (int m = 0; m < users.size(); m++) {
         if (username.equalsIgnoreCase(users.get(m))) {

@@ -264,6 +264,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
             @Override
             public void onError(Call call, Exception e, int i) {
                 AQLogUtil.iT(TAG, "onError:" + e.toString());
+                showNetWrokErrToast();
             }
 
             @Override
@@ -305,6 +306,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
             @Override
             public void onError(Call call, Exception e, int i) {
                 AQLogUtil.iT(TAG, e.toString());
+                showNetWrokErrToast();
             }
 
             @Override
@@ -347,6 +349,12 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
         }
     };
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        handler.removeCallbacks(timeRunnable);
+    }
+
     private void getUserList() {
         String spTmp = SPAccountUtils.getString(mContext, "ckaccount_user_list", "");
         String usernameAndPasswords[] = spTmp.split(";");
@@ -354,8 +362,8 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
         AQLogUtil.iT(TAG, "length：" + length);
         for (int i = 0; i < length; i++) {
             if (usernameAndPasswords[i].contains(":")) {
-                String username = usernameAndPasswords[i].substring(0, usernameAndPasswords[i].lastIndexOf(":"));
-                String password = usernameAndPasswords[i].substring(usernameAndPasswords[i].lastIndexOf(":") + 1, usernameAndPasswords[i].length());
+                String username = usernameAndPasswords[i].substring(0, usernameAndPasswords[i].indexOf(":"));
+                String password = usernameAndPasswords[i].substring(usernameAndPasswords[i].indexOf(":") + 1, usernameAndPasswords[i].length());
                 boolean isEquality = false;
                 for (int j = 0; j < users.size(); j++) {
                     if (username.equals(users.get(j))) {

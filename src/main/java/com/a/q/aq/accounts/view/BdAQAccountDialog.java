@@ -238,6 +238,8 @@ public class BdAQAccountDialog extends AccountBaseDialog {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                showNetWrokErrToast();
+                SubmitEventUtil.submitOrSaveData(531);
             }
         });
     }
@@ -301,6 +303,12 @@ public class BdAQAccountDialog extends AccountBaseDialog {
             }
         }
     };
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        mHandler.removeCallbacks(timeRunnable);
+    }
 
 
     private void closed() {

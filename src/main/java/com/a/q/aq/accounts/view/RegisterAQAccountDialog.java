@@ -77,6 +77,13 @@ public class RegisterAQAccountDialog extends AccountBaseDialog {
             }
         }
     };
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        handler.removeCallbacks(timeRunnable);
+    }
+
     private Activity mActivity;
 
 
@@ -300,7 +307,6 @@ public class RegisterAQAccountDialog extends AccountBaseDialog {
                     userResult.number = response.user.bindTipsLoginCount;
                     userResult.time = response.user.bindTipsTime;
                     AQLogUtil.iT(TAG, "userResult.username:" + userResult.username);
-                    AQAppEvents.getInstance().register(userResult.username);
                     AQAppEvents.getInstance().login(userResult.username);
                     AQAccountCenter.getInstance().sendUserCallback(userResult);
 

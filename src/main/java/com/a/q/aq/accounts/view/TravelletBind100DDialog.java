@@ -198,7 +198,7 @@ public class TravelletBind100DDialog extends AccountBaseDialog {
             jsonObject.put("fullName", fullName);
             jsonObject.put("email", email);
             jsonObject.put("telphone", phone);
-            jsonObject.put("url", "http://auth.travellet.net/member/reg");
+            jsonObject.put("url", "https://auth.travellet.net/member/reg");
         } catch (JSONException e) {
             e.printStackTrace();
         }

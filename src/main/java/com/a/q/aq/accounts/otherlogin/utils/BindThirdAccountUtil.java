@@ -105,10 +105,11 @@ public class BindThirdAccountUtil {
         @Override
         public void authFailed() {
             AQLogUtil.iT(TAG, "authFailed绑定失败");
-            // Only shows a toast. bindAccountCallBack is not told about the failure.
+            // Shows a toast and tells bindAccountCallBack about the failure.
             int strid = AQUniR.getStringId(context, "account_bind_fail");
             String bindFailMsg = context.getString(strid);
             Toast.makeText(context, bindFailMsg, Toast.LENGTH_SHORT).show();
+            onBindFail();
         }
     };
 
