@@ -11,7 +11,6 @@ import com.a.q.aq.plugins.AQSDK;
  */
 public class AQDeviceInfo {
     private static String android_id;
-    private static String net_type;
     private static String version_name;
     private static int version_code;
     private static String phone_model;
@@ -44,8 +43,7 @@ public class AQDeviceInfo {
         if(application == null){
             return UNKNOW;
         }
-        net_type = AQDeviceUtil.getNetType(application);
-        return net_type;
+        return AQDeviceUtil.getNetType(application);
     }
 
     public static String getVersionName(){
