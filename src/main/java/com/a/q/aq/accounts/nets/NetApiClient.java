@@ -789,18 +789,18 @@ public class NetApiClient {
         // The body is flat, not wrapped in user/version blocks. Without a non-empty role ID all
         // three values stay empty strings, and the request is still sent with blank "e", "f" and
         // "g".
-        String userName = "";
-        String server = "";
-        String role = "";
+        String roleId = "";
+        String serverId = "";
+        String originalServerId = "";
 
         ReloInfoData reloInfoData = AQClient.getInstance().getExtraData();
         if (reloInfoData != null && !TextUtils.isEmpty(reloInfoData.getRoleID())) {
             // "e" carries the role ID and "f" the server ID. The server IDs are only read once a
             // role ID is present, and "g" stays empty when the original server ID is blank.
-            userName = reloInfoData.getRoleID();
-            server = reloInfoData.getServerID();
+            roleId = reloInfoData.getRoleID();
+            serverId = reloInfoData.getServerID();
             if (!TextUtils.isEmpty(reloInfoData.getOriginalServerId())) {
-                role = reloInfoData.getOriginalServerId();
+                originalServerId = reloInfoData.getOriginalServerId();
             }
         }
 
@@ -810,9 +810,9 @@ public class NetApiClient {
             object.put("b", SUB_APP_ID);
             object.put("c", CHANNEL);
             object.put("d", code);
-            object.put("e", userName);
-            object.put("f", server);
-            object.put("g", role);
+            object.put("e", roleId);
+            object.put("f", serverId);
+            object.put("g", originalServerId);
             object.put("v", 1);
             object.put("lg", AQDeviceUtil.getlanCountry(AQSDK.getInstance().getApplication()));
         } catch (JSONException e) {
