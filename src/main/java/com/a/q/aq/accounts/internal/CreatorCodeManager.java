@@ -50,13 +50,13 @@ public class CreatorCodeManager {
 	 * Reports through callback: alreadyBound or unBound on success, error otherwise. A null
 	 * callback stops here with only a log line, so no request is sent.
 	 */
-	public void query(String appId, String userId, String token, final QueryCreatorCodeCallback callback) {
+	public void query(String uid, String token, String loginToken, final QueryCreatorCodeCallback callback) {
 		if (callback == null) {
 			AQLogUtil.iT(TAG, "callback 为空:");
 			return;
 		}
 
-		NetApiClient.queryCreatorCode(appId, userId, token, new GsonCallback() {
+		NetApiClient.queryCreatorCode(uid, token, loginToken, new GsonCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				// -1 marks a request failure, kept apart from the codes the server returns, and
@@ -102,13 +102,13 @@ public class CreatorCodeManager {
 	 * On success the callback gets the server's message text, not a code; failures carry the code
 	 * as a string.
 	 */
-	public void bind(String appId, String userId, String token, String code, final CreatorCodeCallback callback) {
+	public void bind(String uid, String token, String loginToken, String code, final CreatorCodeCallback callback) {
 		if (callback == null) {
 			AQLogUtil.iT(TAG, "callback 为空:");
 			return;
 		}
 
-		NetApiClient.bindCreatorCode(appId, userId, token, code, new GsonCallback() {
+		NetApiClient.bindCreatorCode(uid, token, loginToken, code, new GsonCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				callback.fail(String.valueOf(-1), mContext.getString(AQUniR.getStringId(mContext, "account_request_fail")));
@@ -142,13 +142,13 @@ public class CreatorCodeManager {
 	/**
 	 * Same reply handling as bind, but no code argument is sent.
 	 */
-	public void unBind(String appId, String userId, String token, final CreatorCodeCallback callback) {
+	public void unBind(String uid, String token, String loginToken, final CreatorCodeCallback callback) {
 		if (callback == null) {
 			AQLogUtil.iT(TAG, "callback 为空:");
 			return;
 		}
 
-		NetApiClient.unBindCreatorCode(appId, userId, token, new GsonCallback() {
+		NetApiClient.unBindCreatorCode(uid, token, loginToken, new GsonCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				callback.fail(String.valueOf(-1), mContext.getString(AQUniR.getStringId(mContext, "account_request_fail")));
