@@ -269,7 +269,7 @@ public class AQAccountCenter {
         @Override
         public void onResponse(ResponseResult response, int id) {
             int code = response.result.code;
-            if (code == 2000) {
+            if (code == NetApiClient.SUCCESS_CODE) {
                 mIsUidTokenLogin = false;
                 SubmitEventUtil.submitOrSaveData(113);
                 AQLogUtil.iT(TAG, "onResponse(),response.user.username:" + response.user.username + ",user.b:" + response.user.nickname + ",session.d：" + (TextUtils.isEmpty(response.session.loginToken) ? "" : "***")
@@ -283,11 +283,11 @@ public class AQAccountCenter {
                     }
                 }
                 dealLoginResponse(response);
-            } else if (code == 2030) {
+            } else if (code == NetApiClient.CODE_INVALID_TOKEN) {
                 invalidToken();
-            } else if (code == 2035 && mIsUidTokenLogin && SPAccountUtils.getBindState(mActivity) <= 0) {
+            } else if (code == NetApiClient.CODE_BAN_LOGIN && mIsUidTokenLogin && SPAccountUtils.getBindState(mActivity) <= 0) {
                 touristAccountBan(response.result.msg);
-            } else if (code == 10001) {
+            } else if (code == NetApiClient.CODE_ACCOUNT_DELETED) {
                 showLoginAccount();
             } else {
                 String msg = NetApiClient.getErrorMsg(mActivity, code);
@@ -329,7 +329,7 @@ public class AQAccountCenter {
         @Override
         public void onResponse(ResponseResult response, int id) {
             int code = response.result.code;
-            if (code == 2000) {
+            if (code == NetApiClient.SUCCESS_CODE) {
                 AQLogUtil.iT(TAG, "GsonCallback,response.user.username:" + response.user.username + ",user.b:" + response.user.nickname + ",session.d：" + (TextUtils.isEmpty(response.session.loginToken) ? "" : "***")
                         + ",user.n:" + response.user.userId + ",user.o:" + response.user.bindState);
                 SubmitEventUtil.submitOrSaveData(212);

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class NetApiClient {
 
-    public static final int FAIL_CODE_10001 = 10001;
+    public static final int CODE_ACCOUNT_DELETED = 10001;
     public static final int SUCCESS_CODE = 2000;
     // 账号被禁止登陆
     public static final int CODE_BAN_LOGIN = 2035;

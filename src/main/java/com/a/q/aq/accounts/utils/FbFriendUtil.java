@@ -43,7 +43,7 @@ public class FbFriendUtil {
         public void onResponse(ResponseResult response, int id) {
             // 2000 is the only code treated as success. Any other code reports result.b as the
             // failure message.
-            if (response.result.code == 2000) {
+            if (response.result.code == NetApiClient.SUCCESS_CODE) {
                 parseResult(response.business);
             } else {
                 String msg = response.result.msg;

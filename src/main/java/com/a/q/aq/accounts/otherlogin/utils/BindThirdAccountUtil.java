@@ -123,7 +123,7 @@ public class BindThirdAccountUtil {
         @Override
         public void onResponse(ResponseResult response, int id) {
             // A result code of 2000 is treated as success; every other code counts as failure.
-            if(response.result.code == 2000) {
+            if(response.result.code == NetApiClient.SUCCESS_CODE) {
                 AQLogUtil.iT(TAG, "response.user.bindState:" + response.user.bindState + ",SPAccountUtils.getBindState(context):" + SPAccountUtils.getBindState(context));
                 boolean firstBind = false;
                 // The stored bind state is read here before it is overwritten below. The event

@@ -139,7 +139,7 @@ public class SwitchThirdAccountUtil {
             int resultState = userData.result.code;
             // 2000 is success. onSwitchSuccess runs before the saved username is updated and
             // before dealLoginResponse handles the login.
-            if(resultState == 2000){
+            if(resultState == NetApiClient.SUCCESS_CODE){
                 onSwitchSuccess();
                 // The username is saved, keyed by user.n, only when it is non-empty and isBindGame
                 // accepts the bind state.
@@ -149,7 +149,7 @@ public class SwitchThirdAccountUtil {
                 }
                 AQAccountCenter.getInstance().dealLoginResponse(userData);
                 return;
-            }else if(resultState == 10001){
+            }else if(resultState == NetApiClient.CODE_ACCOUNT_DELETED){
                 String userNo = userData.user.userId;
                 String sessionToken = userData.session.token;
                 DeleteAccountWebViewDialog webViewDialog = CKAccountManager.getInstance().openDeleteAccountPage(context, userNo, sessionToken);
