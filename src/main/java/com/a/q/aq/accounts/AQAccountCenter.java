@@ -560,7 +560,7 @@ public class AQAccountCenter {
      */
     private UserResult getUserResult(ResponseResult response) {
         UserResult result = new UserResult();
-        result.code = 0;
+        result.code = UserResult.USER_RESULT_LOGIN_SUC;
         result.username = response.user.userId;
         result.token = response.session.token;
 
@@ -597,7 +597,7 @@ public class AQAccountCenter {
      */
     public void sendUserCallback(UserResult userResult) {
 
-        if (userResult != null && userResult.code == 0) {
+        if (userResult != null && userResult.code == UserResult.USER_RESULT_LOGIN_SUC) {
             LoginSuccessDialog dialog = new LoginSuccessDialog(mActivity);
             dialog.show();
         }

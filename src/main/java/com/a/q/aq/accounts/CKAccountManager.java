@@ -113,10 +113,10 @@ public class CKAccountManager {
         // Only whether the token is empty is logged, never the token itself.
         AQLogUtil.iT(TAG, "token empty:" + TextUtils.isEmpty(token));
 
-        UserResult mUserResult = new UserResult();
-        mUserResult.code = 3;
+        UserResult userResult = new UserResult();
+        userResult.code = UserResult.USER_RESULT_LOGOUT;
         // Callback code 3 is sent before the token is cleared, so listeners can still read it.
-        AQAccountCenter.getInstance().sendUserCallback(mUserResult);
+        AQAccountCenter.getInstance().sendUserCallback(userResult);
         if (TextUtils.isEmpty(uname)) {
             SPAccountUtils.setToken(context, "");
         }
