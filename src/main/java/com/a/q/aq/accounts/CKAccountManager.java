@@ -61,7 +61,7 @@ public class CKAccountManager {
             AQLogUtil.iT(TAG, "已绑定账号，切换账号");
             switchAccount(context);
         } else {
-            isFordedBind(context);
+            queryForcedBind(context);
         }
     }
 
@@ -71,7 +71,7 @@ public class CKAccountManager {
      * result.a of 0 clears isForcedBind and any other value sets it, and the tips dialog is always
      * opened with that value.
      */
-    private void isFordedBind(final Activity context) {
+    private void queryForcedBind(final Activity context) {
 
         NetApiClient.isForcedBind(SPAccountUtils.getLoginUid(context), new GsonCallback() {
             @Override
@@ -152,8 +152,7 @@ public class CKAccountManager {
                 public JSONObject parseNetWorkResponse(Response response, int id) throws Exception {
                     String result = response.body().string();
                     AQLogUtil.iT(TAG, "bindGift Response:" + result);
-                    JSONObject jsonObject = new JSONObject(result);
-                    return jsonObject;
+                    return new JSONObject(result);
                 }
 
                 @Override
