@@ -39,8 +39,8 @@ public class TwitterLoginApi {
     private AuthCallBack authCallback;
     private TwitterLoginButton btnTwitterLogin;
 
-    private TwitterLoginApi(Context context1) {
-        this.context = context1;
+    private TwitterLoginApi(Context context) {
+        this.context = context;
         AQLogUtil.iT(TAG, "context:" + context);
         final InitParam initParam = AQAccountCenter.getInstance().getInitParam();
         // The SDK is initialized and the activity-result hook registered only when the init flag

@@ -50,17 +50,17 @@ public class BindThirdAccountUtil {
      * The singleton's context is refreshed on every call, so toasts and preferences always use the
      * latest Activity.
      */
-    public static BindThirdAccountUtil getInstance(Activity context2) {
+    public static BindThirdAccountUtil getInstance(Activity context) {
         if(instance == null) {
-            instance = new BindThirdAccountUtil(context2);
+            instance = new BindThirdAccountUtil(context);
         }
-        instance.context = context2;
+        instance.context = context;
         return instance;
 
     }
 
-    private BindThirdAccountUtil(Activity context1) {
-        this.context = context1;
+    private BindThirdAccountUtil(Activity context) {
+        this.context = context;
     }
 
     public void setBindCallBack(BindAccountCallBack bindAccountCallBack) {
@@ -167,8 +167,8 @@ public class BindThirdAccountUtil {
 
         // Network errors notify bindFail without showing a toast.
         @Override
-        public void onError(Call arg0, Exception arg1, int arg2) {
-            AQLogUtil.iT(TAG, "onError()=" + arg1.toString());
+        public void onError(Call call, Exception e, int id) {
+            AQLogUtil.iT(TAG, "onError()=" + e.toString());
             onBindFail();
         }
     };
@@ -177,13 +177,13 @@ public class BindThirdAccountUtil {
      * FB, Google and VK start a login here; other types do nothing. Twitter and Line bind through
      * their buttons.
      */
-    public void bindAccount(int FPlatformYype) {
-        platFormtype = FPlatformYype;
-        if(FPlatformYype == ThirdPlatFromType.FB.index) {
+    public void bindAccount(int platformType) {
+        platFormtype = platformType;
+        if(platformType == ThirdPlatFromType.FB.index) {
             FBLoginApi.getInstance(context).login(bindAuthCallBack);
-        } else if(FPlatformYype == ThirdPlatFromType.Google.index) {
+        } else if(platformType == ThirdPlatFromType.Google.index) {
             GoogleLoginApi.getInstance(context).login(bindAuthCallBack);
-        } else if(FPlatformYype == ThirdPlatFromType.vk.index) {
+        } else if(platformType == ThirdPlatFromType.vk.index) {
             VKLoginApi.getInstance(context).login(bindAuthCallBack);
         }
     }

@@ -57,13 +57,13 @@ public class SwitchThirdAccountUtil {
      * one. A request already in flight then dismisses whichever dialog is current when onAfter
      * runs.
      */
-    public static SwitchThirdAccountUtil getInstance(Activity context2){
+    public static SwitchThirdAccountUtil getInstance(Activity context){
         if(instance == null){
-            instance = new SwitchThirdAccountUtil(context2);
+            instance = new SwitchThirdAccountUtil(context);
         }
-        instance.context = context2;
-        progressDialog = new AQProgressDialog(context2, AQUniR.getStyleId( "AQProgressDialog"));
-        AQLogUtil.iT(TAG, "SwitchThirdAccountUtil instance.context:" + context2);
+        instance.context = context;
+        progressDialog = new AQProgressDialog(context, AQUniR.getStyleId( "AQProgressDialog"));
+        AQLogUtil.iT(TAG, "SwitchThirdAccountUtil instance.context:" + context);
         return instance;
     }
 
@@ -92,12 +92,12 @@ public class SwitchThirdAccountUtil {
      * FB, Google and VK start a login here; other types are ignored. Twitter and Line switch
      * through their buttons.
      */
-    public void switchAccount(int FPlatformYype) {
-        if (FPlatformYype == ThirdPlatFromType.FB.index){
+    public void switchAccount(int platformType) {
+        if (platformType == ThirdPlatFromType.FB.index){
             FBLoginApi.getInstance(context).login(switchCallBack);
-        }else if(FPlatformYype == ThirdPlatFromType.Google.index){
+        }else if(platformType == ThirdPlatFromType.Google.index){
             GoogleLoginApi.getInstance(context).login(switchCallBack);
-        }else if(FPlatformYype == ThirdPlatFromType.vk.index){
+        }else if(platformType == ThirdPlatFromType.vk.index){
             VKLoginApi.getInstance(context).login(switchCallBack);
         }
     }
@@ -178,9 +178,9 @@ public class SwitchThirdAccountUtil {
         }
 
         @Override
-        public void onError(Call arg0, Exception arg1, int arg2) {
+        public void onError(Call call, Exception e, int id) {
             // Network errors notify switchFail without showing a toast.
-            AQLogUtil.iT(TAG, "onError()=" + arg1.toString());
+            AQLogUtil.iT(TAG, "onError()=" + e.toString());
             onSwitchFail();
         }
     };
