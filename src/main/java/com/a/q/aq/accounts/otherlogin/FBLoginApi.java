@@ -119,7 +119,7 @@ public class FBLoginApi{
             public void onSuccess(LoginResult loginResult) {
 
                 AccessToken accessToken = loginResult.getAccessToken();
-                String fbtoken = accessToken.getUserId();
+                String fbUserId = accessToken.getUserId();
                 String token = accessToken.getToken();
 
                 AQLogUtil.iT(TAG, "loginCallbackDone =" + loginCallbackDone);
@@ -128,20 +128,20 @@ public class FBLoginApi{
                 // before each attempt.
                 if (!loginCallbackDone) {
                     loginCallbackDone = true;
-                    AQLogUtil.iT(TAG, "FB登录回调 userId = " + fbtoken);
+                    AQLogUtil.iT(TAG, "FB登录回调 userId = " + fbUserId);
 
                     SubmitEventUtil.submitOrSaveData(132);
-                    JSONObject o = new JSONObject();
+                    JSONObject loginInfoJson = new JSONObject();
                     try {
-                        o.put("thirdId", fbtoken);
-                        o.put("thirdToken", token);
+                        loginInfoJson.put("thirdId", fbUserId);
+                        loginInfoJson.put("thirdToken", token);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     // mFbAuth is set only by login, so a result that arrives before any login call
                     // is not reported to anyone.
                     if(mFbAuth!=null){
-                        mFbAuth.authSuccess(o, ThirdPlatFromType.FB.index);
+                        mFbAuth.authSuccess(loginInfoJson, ThirdPlatFromType.FB.index);
                     }
                 }
             }
@@ -181,10 +181,10 @@ public class FBLoginApi{
         });
     }
 
-    public void login(AuthCallBack AuthBack){
+    public void login(AuthCallBack authCallBack){
         AQLogUtil.iT(TAG, "FB登录 context:" + context);
 
-        mFbAuth = AuthBack;
+        mFbAuth = authCallBack;
 
         // If the SDK is not ready or has no application id, this attempt only shows a toast and
         // re-runs init. The callback is not notified, so the caller has to call login again.
@@ -229,15 +229,15 @@ public class FBLoginApi{
         AQLogUtil.iT(TAG, "FB登录回调 userId = " + token.getUserId());
 
         SubmitEventUtil.submitOrSaveData(132);
-        JSONObject o = new JSONObject();
+        JSONObject loginInfoJson = new JSONObject();
         try {
-            o.put("thirdId", token.getUserId());
-            o.put("thirdToken", token.getToken());
+            loginInfoJson.put("thirdId", token.getUserId());
+            loginInfoJson.put("thirdToken", token.getToken());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if(mFbAuth!=null){
-            mFbAuth.authSuccess(o, ThirdPlatFromType.FB.index);
+            mFbAuth.authSuccess(loginInfoJson, ThirdPlatFromType.FB.index);
         }
 
         FBCheckInvite.getInvite(token.getToken());

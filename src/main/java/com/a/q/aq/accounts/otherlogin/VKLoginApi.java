@@ -82,11 +82,11 @@ public class VKLoginApi {
                 // thirdId is the VK user id as an Integer, and thirdToken is the access token
                 // string.
                 Integer userId = token.getUserId();
-                String access_token = token.getAccessToken();
+                String accessToken = token.getAccessToken();
                 JSONObject jObject = new JSONObject();
                 try {
                     jObject.put("thirdId", userId);
-                    jObject.put("thirdToken", access_token);
+                    jObject.put("thirdToken", accessToken);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -119,9 +119,9 @@ public class VKLoginApi {
         // second login replaces the first callback.
         this.callback = callBack;
 
-        List<VKScope> fingerprint = new ArrayList<>();
-        fingerprint.add(VKScope.WALL);
-        fingerprint.add(VKScope.PHOTOS);
-        VK.login(context, fingerprint);
+        List<VKScope> scopes = new ArrayList<>();
+        scopes.add(VKScope.WALL);
+        scopes.add(VKScope.PHOTOS);
+        VK.login(context, scopes);
     }
 }
