@@ -72,8 +72,8 @@ public class SPVI100DAccountUtils {
     /**
      * Stores the given value under the email key.
      */
-    public static void setTlEmail(Context context, String version){
-        setString(context, TL_ACCOUNT_USER_EMAIL_KEY, version);
+    public static void setTlEmail(Context context, String email){
+        setString(context, TL_ACCOUNT_USER_EMAIL_KEY, email);
     }
 
     public static String getToken(Context context){
@@ -99,8 +99,8 @@ public class SPVI100DAccountUtils {
     /**
      * Stores the given value under the password key.
      */
-    public static void setTlPassword(Context context, String userlist){
-        setString(context, TL_ACCOUNT_USER_PASSWORD_KEY, userlist);
+    public static void setTlPassword(Context context, String password){
+        setString(context, TL_ACCOUNT_USER_PASSWORD_KEY, password);
     }
 
     /**
