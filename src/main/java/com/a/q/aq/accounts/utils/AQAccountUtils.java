@@ -24,7 +24,7 @@ public class AQAccountUtils {
 
     public static synchronized LinkedHashMap<String, String> getSpData(Context context) {
         LinkedHashMap<String, String> resultMap = new LinkedHashMap<>();
-        String spData = SPAccountUtils.getString(context, "ckaccount_user_list", "");
+        String spData = SPAccountUtils.getString(context, SPAccountUtils.ACCOUNT_USER_LIST_KEY, "");
         AQLogUtil.iT(TAG, "spData length：" + spData.length());
         String[] userArray = spData.split(";");
         for (int i = 0; i < userArray.length; i++) {
@@ -50,7 +50,7 @@ public class AQAccountUtils {
             builder.append(username).append(":").append(password).append(";");
         }
         AQLogUtil.iT(TAG, "SaveData count:" + dataMap.size());
-        SPAccountUtils.setString(context, "ckaccount_user_list", builder.toString());
+        SPAccountUtils.setString(context, SPAccountUtils.ACCOUNT_USER_LIST_KEY, builder.toString());
         AQLogUtil.iT(TAG, "Account_User_List_Key saved");
     }
 
@@ -61,7 +61,7 @@ public class AQAccountUtils {
     }
 
     public static String getPassWord(Context context, String username) {
-        String spTmp = SPAccountUtils.getString(context, "ckaccount_user_list", "");
+        String spTmp = SPAccountUtils.getString(context, SPAccountUtils.ACCOUNT_USER_LIST_KEY, "");
         AQLogUtil.iT(TAG, "spTmp length：" + spTmp.length());
         String[] usernameAndPasswords = spTmp.split(";");
         int length = usernameAndPasswords.length;
