@@ -13,6 +13,7 @@ import com.a.q.aq.accounts.activity.UserCenterActivity;
 import com.a.q.aq.accounts.callback.GsonCallback;
 import com.a.q.aq.accounts.callback.IBindCallback;
 import com.a.q.aq.accounts.callback.UserCallback;
+import com.a.q.aq.accounts.constants.AccountConstants;
 import com.a.q.aq.accounts.constants.ThirdPlatFromType;
 import com.a.q.aq.accounts.domain.InitParam;
 import com.a.q.aq.accounts.domain.ResponseResult;
@@ -142,7 +143,7 @@ public class AQAccountCenter {
         if (!TextUtils.isEmpty(loginUid) && !TextUtils.isEmpty(loginToken)) {
             // 自动登录
             mIsUidTokenLogin = true;
-            SubmitEventUtil.submitOrSaveData(111);
+            SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_GUEST_LOGIN);
             NetApiClient.loginWithToken(loginUid, loginToken, gsonCallback);
             return;
         }
@@ -157,7 +158,7 @@ public class AQAccountCenter {
                 mCurrentPassword = password;
                 // platformIndex 使用游戏 index
                 String md5Password = MD5.md5(password);
-                SubmitEventUtil.submitOrSaveData(210);
+                SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_GAME_LOGIN);
                 NetApiClient.switchAccount(name, ThirdPlatFromType.GAME.index, "", md5Password, ckGsonCallback);
             } else {
                 showLoginAccount();
@@ -248,7 +249,7 @@ public class AQAccountCenter {
     }
 
     private void autoRegisterLogin() {
-        SubmitEventUtil.submitOrSaveData(111);
+        SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_GUEST_LOGIN);
         NetApiClient.autoRegisterLogin(gsonCallback);
     }
 
@@ -271,7 +272,7 @@ public class AQAccountCenter {
             int code = response.result.code;
             if (code == NetApiClient.SUCCESS_CODE) {
                 mIsUidTokenLogin = false;
-                SubmitEventUtil.submitOrSaveData(113);
+                SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_GUEST_LOGIN_SUC);
                 AQLogUtil.iT(TAG, "onResponse(),response.user.username:" + response.user.username + ",user.b:" + response.user.nickname + ",session.d：" + (TextUtils.isEmpty(response.session.loginToken) ? "" : "***")
                         + "user.n:" + response.user.userId + ",user.o:" + response.user.bindState
                 );
@@ -292,7 +293,7 @@ public class AQAccountCenter {
             } else {
                 String msg = NetApiClient.getErrorMsg(mActivity, code);
                 AQLogUtil.iT(TAG, "登陆错误信息：" + msg);
-                SubmitEventUtil.submitOrSaveData(null, 115, null, code + "", msg, null);
+                SubmitEventUtil.submitOrSaveData(null, AccountConstants.TYPE_GUEST_LOGIN_FAIL, null, code + "", msg, null);
                 loginFailTips();
             }
         }
@@ -300,7 +301,7 @@ public class AQAccountCenter {
         @Override
         public void onError(Call call, Exception e, int id) {
             AQLogUtil.iT(TAG, "onError()=" + e.toString());
-            SubmitEventUtil.submitOrSaveData(null, 115, null, "", "网络异常", null);
+            SubmitEventUtil.submitOrSaveData(null, AccountConstants.TYPE_GUEST_LOGIN_FAIL, null, "", "网络异常", null);
             loginFailTips();
 
         }
@@ -322,7 +323,7 @@ public class AQAccountCenter {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            SubmitEventUtil.submitOrSaveData(null, 214, null, null, "网络异常", null);
+            SubmitEventUtil.submitOrSaveData(null, AccountConstants.TYPE_GAME_LOGIN_FAIL, null, null, "网络异常", null);
             loginFailTips();
         }
 
@@ -332,12 +333,12 @@ public class AQAccountCenter {
             if (code == NetApiClient.SUCCESS_CODE) {
                 AQLogUtil.iT(TAG, "GsonCallback,response.user.username:" + response.user.username + ",user.b:" + response.user.nickname + ",session.d：" + (TextUtils.isEmpty(response.session.loginToken) ? "" : "***")
                         + ",user.n:" + response.user.userId + ",user.o:" + response.user.bindState);
-                SubmitEventUtil.submitOrSaveData(212);
+                SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_GAME_LOGIN_SUC);
                 dealLoginResponse(response);
             } else {
                 String msg = NetApiClient.getErrorMsg(mActivity, code);
                 AQLogUtil.iT(TAG, "登陆错误信息：" + msg);
-                SubmitEventUtil.submitOrSaveData(null, 214, null, code + "", msg, null);
+                SubmitEventUtil.submitOrSaveData(null, AccountConstants.TYPE_GAME_LOGIN_FAIL, null, code + "", msg, null);
                 loginFailTips();
             }
         }

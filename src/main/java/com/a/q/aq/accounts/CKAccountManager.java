@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.a.q.aq.accounts.callback.GsonCallback;
+import com.a.q.aq.accounts.constants.AccountConstants;
 import com.a.q.aq.accounts.constants.AccountUrl;
 import com.a.q.aq.accounts.domain.ResponseResult;
 import com.a.q.aq.accounts.domain.UserResult;
@@ -137,7 +138,7 @@ public class CKAccountManager {
         } else {
             BdAccountDialog bdAccountDialog = new BdAccountDialog(context);
             bdAccountDialog.show();
-            SubmitEventUtil.submitOrSaveData(530);
+            SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_SHOW_BIND);
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.a.q.aq.accounts.AQAccountCenter;
 import com.a.q.aq.accounts.callback.AuthCallBack;
+import com.a.q.aq.accounts.constants.AccountConstants;
 import com.a.q.aq.accounts.constants.ThirdPlatFromType;
 import com.a.q.aq.accounts.utils.FBCheckInvite;
 import com.a.q.aq.adapter.ActivityCallbackAdapter;
@@ -130,7 +131,7 @@ public class FBLoginApi{
                     loginCallbackDone = true;
                     AQLogUtil.iT(TAG, "FB登录回调 userId = " + fbUserId);
 
-                    SubmitEventUtil.submitOrSaveData(132);
+                    SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_FB_AUTH_SUC);
                     JSONObject loginInfoJson = new JSONObject();
                     try {
                         loginInfoJson.put("thirdId", fbUserId);
@@ -148,7 +149,7 @@ public class FBLoginApi{
             @Override
             public void onCancel() {
                 AQLogUtil.iT(TAG, "FB登录回调 onCancel");
-                SubmitEventUtil.submitOrSaveData(null, 134, null, "-1",
+                SubmitEventUtil.submitOrSaveData(null, AccountConstants.TYPE_FB_AUTH_FAIL, null, "-1",
                         "FB授权取消", null);
                 if(mFbAuth!=null){
                     mFbAuth.authFailed();
@@ -158,7 +159,7 @@ public class FBLoginApi{
             public void onError(FacebookException exception) {
                 AQLogUtil.iT(TAG, "FB登录回调 onError exception="+exception.toString());
 
-                SubmitEventUtil.submitOrSaveData(null, 134, null, "-1",
+                SubmitEventUtil.submitOrSaveData(null, AccountConstants.TYPE_FB_AUTH_FAIL, null, "-1",
                         "FB授权失败_"+exception.getMessage(), null);
 
                 if(mFbAuth!=null){
@@ -195,7 +196,7 @@ public class FBLoginApi{
             try {
                 // Cleared before starting so the guard in onSuccess accepts this attempt's result.
                 loginCallbackDone = false;
-                SubmitEventUtil.submitOrSaveData(130);
+                SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_FB_AUTH);
                 LoginManager instance = LoginManager.getInstance();
                 instance.setDefaultAudience(instance.getDefaultAudience());
                 instance.setLoginBehavior(instance.getLoginBehavior());
@@ -228,7 +229,7 @@ public class FBLoginApi{
         loginCallbackDone = true;
         AQLogUtil.iT(TAG, "FB登录回调 userId = " + token.getUserId());
 
-        SubmitEventUtil.submitOrSaveData(132);
+        SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_FB_AUTH_SUC);
         JSONObject loginInfoJson = new JSONObject();
         try {
             loginInfoJson.put("thirdId", token.getUserId());

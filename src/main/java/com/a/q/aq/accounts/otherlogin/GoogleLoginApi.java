@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.a.q.aq.accounts.callback.AuthCallBack;
+import com.a.q.aq.accounts.constants.AccountConstants;
 import com.a.q.aq.accounts.constants.ThirdPlatFromType;
 import com.a.q.aq.accounts.utils.AQConstants;
 import com.a.q.aq.adapter.ActivityCallbackAdapter;
@@ -104,7 +105,7 @@ public class GoogleLoginApi {
                 handleSignInResult(account);
             } catch (ApiException e) {
                 e.printStackTrace();
-                SubmitEventUtil.submitOrSaveData(null, 135, null,"-1", "谷歌授权失败_"+e.getMessage(),null);
+                SubmitEventUtil.submitOrSaveData(null, AccountConstants.TYPE_GG_AUTH_FAIL, null,"-1", "谷歌授权失败_"+e.getMessage(),null);
                 AQLogUtil.iT(TAG,"callback："+callback);
                 if (callback != null){
                     callback.authFailed();
@@ -120,7 +121,7 @@ public class GoogleLoginApi {
         String idToken = googleSignInAccount.getIdToken();
         String displayName = googleSignInAccount.getDisplayName();
         String familyName = googleSignInAccount.getFamilyName();
-        SubmitEventUtil.submitOrSaveData(133);
+        SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_GG_AUTH_SUC);
         AQLogUtil.iT(TAG,"googleSignInAccount:"+googleSignInAccount);
 
         AQLogUtil.iT(TAG,"account:" + account);
@@ -154,7 +155,7 @@ public class GoogleLoginApi {
         AQLogUtil.iT(TAG,"login mContext:"+mContext);
         callback = listener;
 
-        SubmitEventUtil.submitOrSaveData(131);
+        SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_GG_AUTH);
 
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         mContext.startActivityForResult(signInIntent, AQConstants.GG_REQUEST_CODE);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 
 import com.a.q.aq.accounts.callback.AuthCallBack;
+import com.a.q.aq.accounts.constants.AccountConstants;
 import com.a.q.aq.accounts.constants.ThirdPlatFromType;
 import com.a.q.aq.adapter.ActivityCallbackAdapter;
 import com.a.q.aq.plugins.AQSDK;
@@ -138,7 +139,7 @@ public class LineLoginApi {
      * Sends event 144 before the callback. authFailed sends 145 the same way.
      */
     private void authSuccess(String thirdId,String thirdToken){
-        SubmitEventUtil.submitOrSaveData(144);
+        SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_LINE_AUTH_SUC);
         JSONObject loginInfoJson =  new JSONObject();
         try {
             loginInfoJson.put("thirdId", thirdId);//第三方id
@@ -152,7 +153,7 @@ public class LineLoginApi {
     }
 
     public void authFailed(){
-        SubmitEventUtil.submitOrSaveData(145);
+        SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_LINE_AUTH_FAIL);
         if(mAuthCallBack!=null){
             mAuthCallBack.authFailed();
         }

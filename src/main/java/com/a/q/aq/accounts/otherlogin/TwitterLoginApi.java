@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.a.q.aq.accounts.AQAccountCenter;
 import com.a.q.aq.accounts.callback.AuthCallBack;
+import com.a.q.aq.accounts.constants.AccountConstants;
 import com.a.q.aq.accounts.constants.ThirdPlatFromType;
 import com.a.q.aq.accounts.domain.InitParam;
 import com.a.q.aq.adapter.ActivityCallbackAdapter;
@@ -116,7 +117,7 @@ public class TwitterLoginApi {
                 long userId = session.getUserId();
                 String userName = session.getUserName();
 
-                SubmitEventUtil.submitOrSaveData(137);
+                SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_TW_AUTH_SUC);
 
                 AQLogUtil.iT(TAG, "authToken received");
                 AQLogUtil.iT(TAG, "id:" + id);
@@ -145,7 +146,7 @@ public class TwitterLoginApi {
 
                 // The failure event carries "-1" and the exception message. authFailed itself
                 // receives no detail.
-                SubmitEventUtil.submitOrSaveData(null, 138, null, "-1", "Twitter授权失败_" + e.getMessage(), null);
+                SubmitEventUtil.submitOrSaveData(null, AccountConstants.TYPE_TW_AUTH_FAIL, null, "-1", "Twitter授权失败_" + e.getMessage(), null);
                 if (authCallback != null) {
                     authCallback.authFailed();
                 }

@@ -9,6 +9,7 @@ import com.a.q.aq.accounts.CKAccountManager;
 import com.a.q.aq.accounts.callback.AuthCallBack;
 import com.a.q.aq.accounts.callback.GsonCallback;
 import com.a.q.aq.accounts.callback.SwitchAccountCallBack;
+import com.a.q.aq.accounts.constants.AccountConstants;
 import com.a.q.aq.accounts.constants.ThirdPlatFromType;
 import com.a.q.aq.accounts.domain.ResponseResult;
 import com.a.q.aq.accounts.nets.NetApiClient;
@@ -193,13 +194,13 @@ public class SwitchThirdAccountUtil {
      */
     protected void submitLogInEvent(int authType) {
         if (ThirdPlatFromType.FB.index == authType){
-            SubmitEventUtil.submitOrSaveData(230);
+            SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_FB_LOGIN);
         }else if (ThirdPlatFromType.Google.index == authType){
-            SubmitEventUtil.submitOrSaveData(231);
+            SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_GG_LOGIN);
         }else if (ThirdPlatFromType.Twitter.index == authType){
-            SubmitEventUtil.submitOrSaveData(236);
+            SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_TW_LOGIN);
         }else if (ThirdPlatFromType.line.index == authType){
-            SubmitEventUtil.submitOrSaveData(243);
+            SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_LINE_LOGIN);
         }
     }
 
