@@ -384,7 +384,7 @@ public class AQAccountCenter {
 
         dealEvent(response);
 
-        saveLoinCount(response);
+        saveLoginCount(response);
 
         boolean isShowBan = showBanDisplay(response);
 
@@ -411,7 +411,7 @@ public class AQAccountCenter {
         }
     }
 
-    private void saveLoinCount(ResponseResult response) {
+    private void saveLoginCount(ResponseResult response) {
         //用户没绑定，自增数量
         if (SPAccountUtils.getBindState(mActivity) <= 0) {
             int count = SPAccountUtils.getInt(mActivity, getLoginCountKey(response.user.userId), 0);
@@ -573,10 +573,10 @@ public class AQAccountCenter {
     /**
      * 游客账号被封
      *
-     * @param s
+     * @param message
      */
-    private void touristAccountBan(String s) {
-        showLoginFailTips(s);
+    private void touristAccountBan(String message) {
+        showLoginFailTips(message);
     }
 
     private void showProgress() {
@@ -622,10 +622,10 @@ public class AQAccountCenter {
     }
 
 
-    private void showLoginFailTips(String s) {
+    private void showLoginFailTips(String message) {
         LoginAccountFailTipsDialog dialog = new LoginAccountFailTipsDialog(mActivity);
-        if (!TextUtils.isEmpty(s)) {
-            dialog.setContent(s);
+        if (!TextUtils.isEmpty(message)) {
+            dialog.setContent(message);
         }
         dialog.show();
         dialog.setLoginFailed(new LoginAccountFailTipsDialog.ILoginFailed() {
