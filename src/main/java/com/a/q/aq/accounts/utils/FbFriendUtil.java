@@ -252,7 +252,7 @@ public class FbFriendUtil {
         JSONArray fbUidsJsons = new JSONArray();
         // The label lets the first match skip to the next friend, so a friend appears at most once
         // even if several entries share its fbUid.
-        A:
+        friends:
         for (int i = 0; i < fbFriendArr.length(); i++) {
             JSONObject fbJson = fbFriendArr.optJSONObject(i);
             String fbid = fbJson.optString("id");
@@ -267,7 +267,7 @@ public class FbFriendUtil {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        continue A;
+                        continue friends;
                     }
                 }
             }
