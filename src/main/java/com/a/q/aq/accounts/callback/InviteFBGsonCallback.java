@@ -15,7 +15,6 @@ public abstract class InviteFBGsonCallback extends Callback<FBInvetedResponseRes
         String string = response.body().string();
         AQLogUtil.iT("InviteFBGsonCallback", string);
         // A new Gson per response, unlike GsonCallback, which reuses the shared instance.
-        Gson gson= new Gson();
-        return  gson.fromJson(string,FBInvetedResponseResult.class);
+        return  new Gson().fromJson(string,FBInvetedResponseResult.class);
     }
 }
