@@ -40,7 +40,7 @@ public class FloatPresentImpl {
             }
         });
         ((ViewGroup) activity.getWindow().getDecorView()).addView(mFloat,
-                new FrameLayout.LayoutParams(-2, -2, Gravity.START | Gravity.CENTER_VERTICAL));
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
     }
 
     public boolean isCreateFloat() {
