@@ -132,18 +132,18 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     }
 
     protected void initView() {
-        mBtnLeft = (Button) findViewById(AQUniR.getViewID(this, V_BTN_LEFT));
-        mBtnRight = (Button) findViewById(AQUniR.getViewID(this, V_BTN_RIGHT));
-        mLayoutGameAccount = (RelativeLayout) findViewById(AQUniR.getViewID(this, V_RL_ACCOUNT_CENTER));
-        mWbService = (AccountBaseWebView) findViewById(AQUniR.getViewID(this, V_WV_SERVICE));
-        mImageAccountBack = (ImageView) findViewById(AQUniR.getViewID(this, V_IMAGE_ACCOUNT_BACK));
-        mTvCenterBindAccount = (TextView) findViewById(AQUniR.getViewID(this, V_TV_CENTER_BIND_ACCOUNT));
-        mTvCenterChangePassword = (TextView) findViewById(AQUniR.getViewID(this, V_TV_CENTER_CHANGE_PASSWORD));
-        mTvCenterLogout = (TextView) findViewById(AQUniR.getViewID(this, V_TV_CENTER_LOGOUT));
-        mTvCenterBindEmail = (TextView) findViewById(AQUniR.getViewID(this, V_TV_CENTER_BIND_EMAIL));
-        mTvCenterNetwork = (TextView) findViewById(AQUniR.getViewID(this, V_TV_ACCOUNT_CENTER_NETWORK));
-        mTvCenterCreatorCode = (TextView) findViewById(AQUniR.getViewID(this, V_TV_CENTER_CREATOR_CODE));
-        mTvCenterAccountSecurity = (TextView) findViewById(AQUniR.getViewID(this, V_TV_CENTER_ACCOUNT_SECURITY));
+        mBtnLeft = findViewById(AQUniR.getViewID(this, V_BTN_LEFT));
+        mBtnRight = findViewById(AQUniR.getViewID(this, V_BTN_RIGHT));
+        mLayoutGameAccount = findViewById(AQUniR.getViewID(this, V_RL_ACCOUNT_CENTER));
+        mWbService = findViewById(AQUniR.getViewID(this, V_WV_SERVICE));
+        mImageAccountBack = findViewById(AQUniR.getViewID(this, V_IMAGE_ACCOUNT_BACK));
+        mTvCenterBindAccount = findViewById(AQUniR.getViewID(this, V_TV_CENTER_BIND_ACCOUNT));
+        mTvCenterChangePassword = findViewById(AQUniR.getViewID(this, V_TV_CENTER_CHANGE_PASSWORD));
+        mTvCenterLogout = findViewById(AQUniR.getViewID(this, V_TV_CENTER_LOGOUT));
+        mTvCenterBindEmail = findViewById(AQUniR.getViewID(this, V_TV_CENTER_BIND_EMAIL));
+        mTvCenterNetwork = findViewById(AQUniR.getViewID(this, V_TV_ACCOUNT_CENTER_NETWORK));
+        mTvCenterCreatorCode = findViewById(AQUniR.getViewID(this, V_TV_CENTER_CREATOR_CODE));
+        mTvCenterAccountSecurity = findViewById(AQUniR.getViewID(this, V_TV_CENTER_ACCOUNT_SECURITY));
 
         // Created before getBindInfo() runs, because the request callbacks show and dismiss this
         // dialog.
