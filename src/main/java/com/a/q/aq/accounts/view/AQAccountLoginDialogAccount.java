@@ -81,20 +81,20 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
     AQLogUtil.iT(TAG, "users:" + users);
     isFirstShow = true;
     mEtLoginAccount =
-        (EditText) rootView.findViewById(AQUniR.getViewID(mContext, "et_login_account"));
+        rootView.findViewById(AQUniR.getViewID(mContext, "et_login_account"));
     mEtLoginPassword =
-        (EditText) rootView.findViewById(AQUniR.getViewID(mContext, "et_login_password"));
-    mIvLoginClose = (ImageView) rootView.findViewById(AQUniR.getViewID(mContext, V_IV_LOGIN_CLOSE));
+        rootView.findViewById(AQUniR.getViewID(mContext, "et_login_password"));
+    mIvLoginClose = rootView.findViewById(AQUniR.getViewID(mContext, V_IV_LOGIN_CLOSE));
     mBtLoginAccount =
-        (Button) rootView.findViewById(AQUniR.getViewID(mContext, V_BT_LOGIN_ACCOUNT));
+        rootView.findViewById(AQUniR.getViewID(mContext, V_BT_LOGIN_ACCOUNT));
     mBtLoginRegister =
-        (Button) rootView.findViewById(AQUniR.getViewID(mContext, V_BT_LOGIN_REGISTER));
+        rootView.findViewById(AQUniR.getViewID(mContext, V_BT_LOGIN_REGISTER));
     mIvLoginAccount =
-        (ImageView) rootView.findViewById(AQUniR.getViewID(mContext, V_IV_LOGIN_ACCOUNT));
+        rootView.findViewById(AQUniR.getViewID(mContext, V_IV_LOGIN_ACCOUNT));
     mTvForgetPassword =
-        (TextView) rootView.findViewById(AQUniR.getViewID(mContext, V_TV_FORGET_PASSWORD));
+        rootView.findViewById(AQUniR.getViewID(mContext, V_TV_FORGET_PASSWORD));
     mRlLoginAccounts =
-        (RelativeLayout) rootView.findViewById(AQUniR.getViewID(mActivity, "rl_login_accounts"));
+        rootView.findViewById(AQUniR.getViewID(mActivity, "rl_login_accounts"));
     mEtLoginPassword.setTypeface(Typeface.SANS_SERIF);
     mIvLoginClose.setOnClickListener(this);
     mBtLoginAccount.setOnClickListener(this);
@@ -223,9 +223,9 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
     View popView =
         View.inflate(mActivity, AQUniR.getLayoutId(mActivity, "aq_dialog_account_list"), null);
     ListView view =
-        (ListView) popView.findViewById(AQUniR.getViewID(mActivity, "lv_account_list"));
+        popView.findViewById(AQUniR.getViewID(mActivity, "lv_account_list"));
     LinearLayout layout =
-        (LinearLayout) popView.findViewById(AQUniR.getViewID(mActivity, "ll_account_list"));
+        popView.findViewById(AQUniR.getViewID(mActivity, "ll_account_list"));
     AccountListAdapter adapter = new AccountListAdapter();
     view.setAdapter(adapter);
     isRemove = false;
@@ -286,9 +286,9 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
         viewHolder = new ViewHolder();
         convertView = View.inflate(mActivity,
             AQUniR.getLayoutId(mActivity, "aq_adapter_account_list"), null);
-        viewHolder.textView = (TextView) convertView.findViewById(
+        viewHolder.textView = convertView.findViewById(
             AQUniR.getViewID(mActivity, "tv_account_list_username"));
-        viewHolder.imageView = (ImageView) convertView.findViewById(
+        viewHolder.imageView = convertView.findViewById(
             AQUniR.getViewID(mActivity, "iv_account_list_delete"));
         convertView.setTag(viewHolder);
       } else {

@@ -95,27 +95,27 @@ public class BdAccountDialog extends AccountBaseDialog implements View.OnClickLi
 
     @Override
     protected void initView() {
-        mLlBindFbLogin = (LinearLayout) rootView.findViewById(AQUniR.getViewID(mContext, "ll_bind_fblogin"));
-        mLlBindTwLogin = (LinearLayout) rootView.findViewById(AQUniR.getViewID(mContext, "ll_bind_twlogin"));
-        mLlBindLine = (LinearLayout) rootView.findViewById(AQUniR.getViewID(mContext, "ll_bind_line"));
-        mLlBindGgLogin = (LinearLayout) rootView.findViewById(AQUniR.getViewID(mContext, "ll_bind_gglogin"));
-        mLlBindVk = (LinearLayout) rootView.findViewById(AQUniR.getViewID(mContext, "ll_bind_vk"));
-        mLlBind100D = (LinearLayout) rootView.findViewById(AQUniR.getViewID(mContext, "ll_bind_100d"));
-        mLlBindGameAccount = (LinearLayout) rootView.findViewById(
+        mLlBindFbLogin = rootView.findViewById(AQUniR.getViewID(mContext, "ll_bind_fblogin"));
+        mLlBindTwLogin = rootView.findViewById(AQUniR.getViewID(mContext, "ll_bind_twlogin"));
+        mLlBindLine = rootView.findViewById(AQUniR.getViewID(mContext, "ll_bind_line"));
+        mLlBindGgLogin = rootView.findViewById(AQUniR.getViewID(mContext, "ll_bind_gglogin"));
+        mLlBindVk = rootView.findViewById(AQUniR.getViewID(mContext, "ll_bind_vk"));
+        mLlBind100D = rootView.findViewById(AQUniR.getViewID(mContext, "ll_bind_100d"));
+        mLlBindGameAccount = rootView.findViewById(
                 AQUniR.getViewID(mContext, "ll_bind_game_account"));
-        mBtBindTwLogin = (TwitterLoginButton) rootView.findViewById(
+        mBtBindTwLogin = rootView.findViewById(
                 AQUniR.getViewID(mContext, "bt_bind_twlogin"));
-        mBtBindLine = (LoginButton) rootView.findViewById(
+        mBtBindLine = rootView.findViewById(
                 AQUniR.getViewID(mContext, "bt_bind_line"));
-        mIvBindClose = (ImageView) rootView.findViewById(AQUniR.getViewID(mContext, "iv_bind_close"));
-        mTvBindFbLogin = (TextView) rootView.findViewById(AQUniR.getViewID(mContext, "tv_bind_fblogin"));
-        mTvBindGgLogin = (TextView) rootView.findViewById(AQUniR.getViewID(mContext, "tv_bind_gglogin"));
-        mTvBindGameAccount = (TextView) rootView.findViewById(
+        mIvBindClose = rootView.findViewById(AQUniR.getViewID(mContext, "iv_bind_close"));
+        mTvBindFbLogin = rootView.findViewById(AQUniR.getViewID(mContext, "tv_bind_fblogin"));
+        mTvBindGgLogin = rootView.findViewById(AQUniR.getViewID(mContext, "tv_bind_gglogin"));
+        mTvBindGameAccount = rootView.findViewById(
                 AQUniR.getViewID(mContext, "tv_bind_game_account"));
-        mTvBindVk = (TextView) rootView.findViewById(AQUniR.getViewID(mContext, "tv_bind_vk"));
-        mTvBindTipsSuccess = (TextView) rootView.findViewById(
+        mTvBindVk = rootView.findViewById(AQUniR.getViewID(mContext, "tv_bind_vk"));
+        mTvBindTipsSuccess = rootView.findViewById(
                 AQUniR.getViewID(mContext, "tv_bind_tips_success"));
-        mTvBind100D = (TextView) rootView.findViewById(AQUniR.getViewID(mContext, "tv_bind_100d"));
+        mTvBind100D = rootView.findViewById(AQUniR.getViewID(mContext, "tv_bind_100d"));
 
         mIvBindClose.setOnClickListener(this);
         mLlBindFbLogin.setOnClickListener(this);

@@ -38,9 +38,9 @@ public class BdAccountTipsDialog extends AccountBaseDialog {
 
     @Override
     protected void initView() {
-        mBtBindTipsNo = (Button) rootView.findViewById(AQUniR.getViewID(mContext, "bt_bindtips_no"));
-        mBtBindTipsOk = (Button) rootView.findViewById(AQUniR.getViewID(mContext, "bt_bindtips_ok"));
-        mIvBindTipsClose = (ImageView) rootView.findViewById(AQUniR.getViewID(mContext, "iv_bindtips_close"));
+        mBtBindTipsNo = rootView.findViewById(AQUniR.getViewID(mContext, "bt_bindtips_no"));
+        mBtBindTipsOk = rootView.findViewById(AQUniR.getViewID(mContext, "bt_bindtips_ok"));
+        mIvBindTipsClose = rootView.findViewById(AQUniR.getViewID(mContext, "iv_bindtips_close"));
         mBtBindTipsNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,11 +45,11 @@ public class BindCreatorCodeDialog extends AccountBaseDialog implements View.OnC
 
     @Override
     protected void initView() {
-        mIvBindCreatorCodeClose = (ImageView) rootView.findViewById(
+        mIvBindCreatorCodeClose = rootView.findViewById(
                 AQUniR.getViewID(mContext, "iv_bind_creator_code_close"));
-        mEtCreatorCode = (EditText) rootView.findViewById(AQUniR.getViewID(mContext, "et_creator_code"));
-        mBtCreatorCodeSave = (Button) rootView.findViewById(AQUniR.getViewID(mContext, "bt_creator_code_save"));
-        mTvBindCreatorCodeRules = (TextView) rootView.findViewById(
+        mEtCreatorCode = rootView.findViewById(AQUniR.getViewID(mContext, "et_creator_code"));
+        mBtCreatorCodeSave = rootView.findViewById(AQUniR.getViewID(mContext, "bt_creator_code_save"));
+        mTvBindCreatorCodeRules = rootView.findViewById(
                 AQUniR.getViewID(mContext, "tv_bind_creator_code_rules"));
 
         mIvBindCreatorCodeClose.setOnClickListener(this);

@@ -27,7 +27,7 @@ public class BindSuccessToRewardDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AQUniR.getLayoutId(mContext, "dialog_rewardtips"));
-        mBtRewardConfirm = (Button) findViewById(
+        mBtRewardConfirm = findViewById(
                 AQUniR.getViewID(mContext, "bt_reward_confirm"));
 
         // The button only closes the dialog; nothing is claimed here.

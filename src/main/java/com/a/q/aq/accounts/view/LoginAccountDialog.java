@@ -71,18 +71,18 @@ public class LoginAccountDialog extends AccountBaseDialog implements View.OnClic
 
         //第三方登录
 
-        mLlSwitchFbLogin = (LinearLayout) rootView.findViewById(AQUniR.getViewID(mContext, "ll_switch_fblogin"));
-        mLlSwitchTwLogin = (LinearLayout) rootView.findViewById(AQUniR.getViewID(mContext, "ll_switch_twlogin"));
+        mLlSwitchFbLogin = rootView.findViewById(AQUniR.getViewID(mContext, "ll_switch_fblogin"));
+        mLlSwitchTwLogin = rootView.findViewById(AQUniR.getViewID(mContext, "ll_switch_twlogin"));
         mLlSwitchLineLogin = rootView.findViewById(AQUniR.getViewID(mContext, "ll_switch_line_login"));
-        mLlSwitchGgLogin = (LinearLayout) rootView.findViewById(AQUniR.getViewID(mContext, "ll_switch_gglogin"));
-        mLlSwitchGameLogin = (LinearLayout) rootView.findViewById(AQUniR.getViewID(mContext, "ll_switch_game_login"));
-        mLlSwitchVk = (LinearLayout) rootView.findViewById(AQUniR.getViewID(mContext, "ll_switch_vk"));
-        mLlSwitch100D = (LinearLayout) rootView.findViewById(AQUniR.getViewID(mContext, "ll_switch_100d"));
+        mLlSwitchGgLogin = rootView.findViewById(AQUniR.getViewID(mContext, "ll_switch_gglogin"));
+        mLlSwitchGameLogin = rootView.findViewById(AQUniR.getViewID(mContext, "ll_switch_game_login"));
+        mLlSwitchVk = rootView.findViewById(AQUniR.getViewID(mContext, "ll_switch_vk"));
+        mLlSwitch100D = rootView.findViewById(AQUniR.getViewID(mContext, "ll_switch_100d"));
         // Declared further down with the Line button; both are looked up by runtime resource name
         // like the rows.
-        mBtSwitchTwLogin = (TwitterLoginButton) rootView.findViewById(AQUniR.getViewID(mContext, "bt_switch_twlogin"));
+        mBtSwitchTwLogin = rootView.findViewById(AQUniR.getViewID(mContext, "bt_switch_twlogin"));
         mBtSwitchLineLogin = rootView.findViewById(AQUniR.getViewID(mContext, "bt_switch_line_login"));
-        mIvSwitchClose = (ImageView) rootView.findViewById(AQUniR.getViewID(mContext, "iv_switch_close"));
+        mIvSwitchClose = rootView.findViewById(AQUniR.getViewID(mContext, "iv_switch_close"));
 
         mIvSwitchClose.setOnClickListener(this);
         mLlSwitchFbLogin.setOnClickListener(this);

@@ -33,10 +33,10 @@ public class LoginAccountFailTipsDialog extends AccountBaseDialog {
 
     @Override
     protected void initView() {
-        Button btLoginFail = (Button)rootView.findViewById(AQUniR.getViewID(mContext, "bt_login_fail"));
-        Button btLoginFailLogin = (Button)rootView.findViewById(AQUniR.getViewID(mContext, "bt_login_fail_login"));
-        mTvLoginFailContent = (TextView)rootView.findViewById(AQUniR.getViewID(mContext, "tv_login_fail_content"));
-        mTvLoginFailContentNote = (TextView)rootView.findViewById(AQUniR.getViewID(mContext, "tv_login_fail_content_note"));
+        Button btLoginFail = rootView.findViewById(AQUniR.getViewID(mContext, "bt_login_fail"));
+        Button btLoginFailLogin = rootView.findViewById(AQUniR.getViewID(mContext, "bt_login_fail_login"));
+        mTvLoginFailContent = rootView.findViewById(AQUniR.getViewID(mContext, "tv_login_fail_content"));
+        mTvLoginFailContentNote = rootView.findViewById(AQUniR.getViewID(mContext, "tv_login_fail_content_note"));
 
 
         btLoginFail.setOnClickListener(new View.OnClickListener() {

@@ -41,9 +41,9 @@ public class LoginOrBindTipsDialog extends AccountBaseDialog implements View.OnC
 
     @Override
     protected void initView() {
-        mIvLoginBindClose = (ImageView)rootView.findViewById(AQUniR.getViewID(mContext, "iv_login_bind_close"));
-        mBtLoginBindNo = (Button)rootView.findViewById(AQUniR.getViewID(mContext, "bt_login_bind_no"));
-        mBtLoginBindOk = (Button)rootView.findViewById(AQUniR.getViewID(mContext, "bt_login_bind_ok"));
+        mIvLoginBindClose = rootView.findViewById(AQUniR.getViewID(mContext, "iv_login_bind_close"));
+        mBtLoginBindNo = rootView.findViewById(AQUniR.getViewID(mContext, "bt_login_bind_no"));
+        mBtLoginBindOk = rootView.findViewById(AQUniR.getViewID(mContext, "bt_login_bind_ok"));
 
         mIvLoginBindClose.setOnClickListener(this);
         mBtLoginBindNo.setOnClickListener(this);

@@ -79,10 +79,10 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        mTvTipsTitle = (TextView) findViewById(AQUniR.getViewID(mContext, "tv_tips_title"));
-        mTvTipsContent = (TextView) findViewById(AQUniR.getViewID(mContext, "tv_tips_content"));
-        mTvTipsLeft = (TextView) findViewById(AQUniR.getViewID(mContext, "tv_tips_left"));
-        mTvTipsRight = (TextView) findViewById(AQUniR.getViewID(mContext, "tv_tips_right"));
+        mTvTipsTitle = findViewById(AQUniR.getViewID(mContext, "tv_tips_title"));
+        mTvTipsContent = findViewById(AQUniR.getViewID(mContext, "tv_tips_content"));
+        mTvTipsLeft = findViewById(AQUniR.getViewID(mContext, "tv_tips_left"));
+        mTvTipsRight = findViewById(AQUniR.getViewID(mContext, "tv_tips_right"));
         mViewTipsLine = findViewById(AQUniR.getViewID(mContext, "view_tips_line"));
 
         mTvTipsLeft.setOnClickListener(this);
