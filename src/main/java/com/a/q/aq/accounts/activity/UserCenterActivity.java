@@ -303,7 +303,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                 public void onResponse(ResponseResult response, int id) {
                     final int code = response.result.code;
                     AQLogUtil.iT(TAG, "getBindEmail：" + response.result);
-                    if (code == 2000) {
+                    if (code == NetApiClient.SUCCESS_CODE) {
                         mEmail = response.user.email;
                         AQLogUtil.iT(TAG, "email：" + mEmail);
                         SPAccountUtils.setEmail(UserCenterActivity.this, mEmail);

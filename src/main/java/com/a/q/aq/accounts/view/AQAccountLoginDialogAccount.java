@@ -151,7 +151,7 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
     @Override
     public void onResponse(ResponseResult response, int id) {
       int code = response.result.code;
-      if (code == 2000) {
+      if (code == NetApiClient.SUCCESS_CODE) {
         SubmitEventUtil.submitOrSaveData(212);
         dismiss();
         AQAccountCenter.getInstance().setPassword(currentPassword);

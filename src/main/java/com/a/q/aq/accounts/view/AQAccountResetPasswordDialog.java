@@ -128,7 +128,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
             @Override
             public void onResponse(ResponseResult response, int i1) {
                 int code = response.result.code;
-                if (code == 2000) {
+                if (code == NetApiClient.SUCCESS_CODE) {
                     // 邮箱验证码已发送
                     int resourceId = AQUniR.getStringId(mContext, "account_send_email_code_success");
                     String msg = mContext.getString(resourceId);
@@ -157,7 +157,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
             @Override
             public void onResponse(ResponseResult response, int id) {
                 int code = response.result.code;
-                if (code == 2000) {
+                if (code == NetApiClient.SUCCESS_CODE) {
                     handler.post(timeRunnable);
                 } else {
                     mBtnAccountSendEmail.setEnabled(true);
@@ -245,7 +245,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
             @Override
             public void onResponse(ResponseResult response, int i1) {
                 int code = response.result.code;
-                if (code == 2000) {
+                if (code == NetApiClient.SUCCESS_CODE) {
                     int resourceId = AQUniR.getStringId(mContext, "account_center_modify_password_title_success");
                     String hint = mContext.getString(resourceId);
                     Toast.makeText(mContext, hint, Toast.LENGTH_SHORT).show();
@@ -287,7 +287,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
             @Override
             public void onResponse(ResponseResult response, int i1) {
                 int code = response.result.code;
-                if (code == 2000) {
+                if (code == NetApiClient.SUCCESS_CODE) {
                     int resourceId = AQUniR.getStringId(mContext, "account_center_modify_password_title_success");
                     String hint = mContext.getString(resourceId);
                     Toast.makeText(mContext, hint, Toast.LENGTH_SHORT).show();

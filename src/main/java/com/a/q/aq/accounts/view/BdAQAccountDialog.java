@@ -204,7 +204,7 @@ public class BdAQAccountDialog extends AccountBaseDialog {
 
             @Override
             public void onResponse(ResponseResult responseResult, int id) {
-                if (responseResult.result.code == 2000) {/* 绑定成功 */
+                if (responseResult.result.code == NetApiClient.SUCCESS_CODE) {/* 绑定成功 */
                     AQLogUtil.iT(TAG, "绑定成功");
                     if (responseResult.user.bindState > 0 && SPAccountUtils.getBindState(mContext) == 0) {
                         isFirstBind = true;
@@ -264,7 +264,7 @@ public class BdAQAccountDialog extends AccountBaseDialog {
             @Override
             public void onResponse(ResponseResult responseResult, int id) {
                 int code = responseResult.result.code;
-                if (code == 2000) {/* 发送成功 */
+                if (code == NetApiClient.SUCCESS_CODE) {/* 发送成功 */
                     String toast = mContext.getString(AQUniR.getStringId(mContext, "account_send_email_code_success"));
                     Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
                     mHandler.post(timeRunnable);

@@ -365,7 +365,7 @@ public class BdAccountDialog extends AccountBaseDialog implements View.OnClickLi
             @Override
             public void onResponse(ResponseResult response, int id) {
                 AQLogUtil.iT(TAG, response.toString());
-                if (response.result.code == 2000) {
+                if (response.result.code == NetApiClient.SUCCESS_CODE) {
                     AQLogUtil.iT(TAG, "账号绑定");
                     // bindType is set only once the server allows the bind.
                     bindType = ThirdPlatFromType.GAME.index;

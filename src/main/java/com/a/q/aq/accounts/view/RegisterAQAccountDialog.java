@@ -246,7 +246,7 @@ public class RegisterAQAccountDialog extends AccountBaseDialog {
             @Override
             public void onResponse(ResponseResult response, int id) {
                 int errorCode = response.result.code;
-                if (errorCode == 2000) {
+                if (errorCode == NetApiClient.SUCCESS_CODE) {
                     int id2 = AQUniR.getStringId(mContext, "account_send_email_code_success");
                     String successHint = mContext.getString(id2);
                     Toast.makeText(mContext, successHint, Toast.LENGTH_SHORT).show();
@@ -277,7 +277,7 @@ public class RegisterAQAccountDialog extends AccountBaseDialog {
             public void onResponse(ResponseResult response, int id) {
                 String errMsg = "";
                 int errorCode = response.result.code;
-                if (errorCode == 2000) {//注册成功
+                if (errorCode == NetApiClient.SUCCESS_CODE) {//注册成功
                     AQAppEvents.getInstance().register(response.user.userId);
                     //数据埋点
                     SubmitEventUtil.submitOrSaveData(112);

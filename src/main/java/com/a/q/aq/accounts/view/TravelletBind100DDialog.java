@@ -247,7 +247,7 @@ public class TravelletBind100DDialog extends AccountBaseDialog {
         @Override
         public void onResponse(ResponseResult response, int id) {
 
-            if (response.result.code == 2000) {
+            if (response.result.code == NetApiClient.SUCCESS_CODE) {
                 requestWritePermissionEnd();
                 if (response.user.bindState > 0 && SPAccountUtils.getBindState(mContext) == 0) {
                     isFirstBind = true;

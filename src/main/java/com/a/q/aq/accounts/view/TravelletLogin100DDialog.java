@@ -104,7 +104,7 @@ public class TravelletLogin100DDialog extends AccountBaseDialog implements View.
         @Override
         public void onResponse(ResponseResult response, int id) {
             int code = response.result.code;
-            if (code == 2000) {
+            if (code == NetApiClient.SUCCESS_CODE) {
                 dismiss();
                 AQAccountCenter.getInstance().dealLoginResponse(response);
             } else if (code == 10001) {
