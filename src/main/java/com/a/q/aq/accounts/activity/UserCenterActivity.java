@@ -599,7 +599,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         SPStoreUtil.setBoolean(this, "isLogoutSucc", true);
 
         UserResult userResult = new UserResult();
-        userResult.code = 3;
+        userResult.code = UserResult.USER_RESULT_LOGOUT;
         // The user callback is sent before the third-party SDKs are logged out.
         AQAccountCenter.getInstance().sendUserCallback(userResult);
 

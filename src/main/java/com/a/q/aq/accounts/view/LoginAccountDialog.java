@@ -206,7 +206,7 @@ public class LoginAccountDialog extends AccountBaseDialog implements View.OnClic
             // Closing sends code 2 to the user callback, the same as back press.
             dismiss();
             UserResult result = new UserResult();
-            result.code = 2;
+            result.code = UserResult.USER_RESULT_LOGIN_CANCEL;
             AQAccountCenter.getInstance().sendUserCallback(result);
         } else if (id == AQUniR.getViewID(mContext, "bt_switch_twlogin")) {
             // Only records the type and an event. The login itself runs through the button given
@@ -242,7 +242,7 @@ public class LoginAccountDialog extends AccountBaseDialog implements View.OnClic
         // whether or not the dialog is cancelable.
         dismiss();
         UserResult result = new UserResult();
-        result.code = 2;
+        result.code = UserResult.USER_RESULT_LOGIN_CANCEL;
         AQAccountCenter.getInstance().sendUserCallback(result);
     }
 }

@@ -301,7 +301,7 @@ public class RegisterAQAccountDialog extends AccountBaseDialog {
 
                     //封装账号信息
                     UserResult userResult = new UserResult();
-                    userResult.code = 0;
+                    userResult.code = UserResult.USER_RESULT_LOGIN_SUC;
                     userResult.username = response.user.userId;
                     userResult.token = response.session.token;
                     userResult.number = response.user.bindTipsLoginCount;
