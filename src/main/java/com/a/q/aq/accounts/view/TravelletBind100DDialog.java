@@ -17,6 +17,7 @@ import com.a.q.aq.accounts.callback.GsonCallback;
 import com.a.q.aq.accounts.callback.IBindCallback;
 import com.a.q.aq.accounts.callback.IResponseListener;
 import com.a.q.aq.accounts.constants.ThirdPlatFromType;
+import com.a.q.aq.accounts.constants.TrConstants;
 import com.a.q.aq.accounts.domain.ResponseResult;
 import com.a.q.aq.accounts.nets.NetApiClient;
 import com.a.q.aq.accounts.utils.SPAccountUtils;
@@ -210,7 +211,7 @@ public class TravelletBind100DDialog extends AccountBaseDialog {
             @Override
             public void success(JSONObject object) {
                 String resCode = object.optString("resCode");
-                if ("C502570000000".equals(resCode)) {
+                if (TrConstants.RESPONSE_SUCCESS.equals(resCode)) {
                     // 注册成功
                     SubmitEventUtil.submitOrSaveData(1111);
                     SPVI100DAccountUtils.setTlUsername(mContext, mUsername);
