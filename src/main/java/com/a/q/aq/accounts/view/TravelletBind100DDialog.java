@@ -249,7 +249,7 @@ public class TravelletBind100DDialog extends AccountBaseDialog {
         public void onResponse(ResponseResult response, int id) {
 
             if (response.result.code == NetApiClient.SUCCESS_CODE) {
-                requestWritePermissionEnd();
+                closed();
                 if (response.user.bindState > 0 && SPAccountUtils.getBindState(mContext) == 0) {
                     isFirstBind = true;
                     AQAppEvents.getInstance().setEvent("First_BindAccount");
@@ -281,7 +281,7 @@ public class TravelletBind100DDialog extends AccountBaseDialog {
         }
     };
 
-    protected void requestWritePermissionEnd() {
+    protected void closed() {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
