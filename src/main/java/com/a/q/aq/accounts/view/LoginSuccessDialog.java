@@ -57,7 +57,7 @@ public class LoginSuccessDialog extends AccountBaseDialog {
 
         // layoutInDisplayCutoutMode exists from API 28. NEVER keeps the window out of the cutout
         // area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         }
 
