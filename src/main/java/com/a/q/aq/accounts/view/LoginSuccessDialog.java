@@ -107,8 +107,7 @@ public class LoginSuccessDialog extends AccountBaseDialog {
         super.show();
         // Main looper, so dismiss() runs on the UI thread. The post is never cancelled, so it
         // still calls dismiss() if the user closed the dialog first.
-        Handler mMainHandler = new Handler(Looper.getMainLooper());
-        mMainHandler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
