@@ -310,7 +310,6 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                         switchBindEmailOrUnbindEmail();
                     } else {
                         String errorMsg = NetApiClient.getErrorMsg(UserCenterActivity.this, code);
-                        String one = response.result.msg;
                         Toast.makeText(UserCenterActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -612,7 +611,6 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         // The username is stored under a key equal to the login uid, not under a fixed key.
         String userName = SPAccountUtils.getString(this, SPAccountUtils.getLoginUid(this), "");
 
-        String authToken = SPAccountUtils.getToken(this);
         // Both branches finish the activity. Only an empty username also removes the stored user
         // token.
         if (TextUtils.isEmpty(userName)) {
