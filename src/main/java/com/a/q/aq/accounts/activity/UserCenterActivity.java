@@ -100,7 +100,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     private TextView mTvCenterCreatorCode;//创作者码
     private TextView mTvCenterAccountSecurity;
     /**
-     * Stays true until isFordedBind() gets a response. A failed request leaves the last value, so
+     * Stays true until isForcedBind() gets a response. A failed request leaves the last value, so
      * the tips dialog assumes forced binding by default.
      */
     private boolean mForcedBind = true;
@@ -173,7 +173,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
         //如果绑定游戏账号，请求一下是否绑定邮箱号
         getBindInfo();
-        isFordedBind();
+        isForcedBind();
     }
 
     /**
@@ -626,7 +626,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
      * 不需要强制绑定 = 0
      * 其他值需要绑定
      */
-    private void isFordedBind() {
+    private void isForcedBind() {
         String currentUid = SPAccountUtils.getLoginUid(this);
         NetApiClient.isForcedBind(currentUid, new GsonCallback() {
             @Override
