@@ -561,10 +561,10 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     private void switchAccount() {
         SubmitEventUtil.submitOrSaveData(2019);
 
-        long isBindAccount = SPAccountUtils.getBindState(this);
+        long bindState = SPAccountUtils.getBindState(this);
         // Any positive bind state logs out directly. Zero or a negative value goes through the
         // tips dialog instead.
-        if (isBindAccount > 0) {
+        if (bindState > 0) {
             AQLogUtil.iT(TAG, "\u5df2\u7ed1\u5b9a\u8d26\u53f7\uff0c\u5207\u6362\u8d26\u53f7");
             logout();
         } else {
