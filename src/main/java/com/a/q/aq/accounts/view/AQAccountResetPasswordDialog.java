@@ -126,7 +126,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
     private void sendEmail() {
         NetApiClient.sendEmail(mEmail, new GsonCallback() {
             @Override
-            public void onResponse(ResponseResult response, int i1) {
+            public void onResponse(ResponseResult response, int id) {
                 int code = response.result.code;
                 if (code == NetApiClient.SUCCESS_CODE) {
                     // 邮箱验证码已发送
@@ -143,7 +143,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 mBtnAccountSendEmail.setEnabled(true);
             }
         });
@@ -243,7 +243,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
         // 修改密码方式1、邮箱修改
         NetApiClient.modifyPasswordByEmail(mUsername, mEmail, code, MD5.md5(password), new GsonCallback() {
             @Override
-            public void onResponse(ResponseResult response, int i1) {
+            public void onResponse(ResponseResult response, int id) {
                 int code = response.result.code;
                 if (code == NetApiClient.SUCCESS_CODE) {
                     int resourceId = AQUniR.getStringId(mContext, "account_center_modify_password_title_success");
@@ -262,7 +262,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 AQLogUtil.iT(TAG, "onError:" + e.toString());
                 showNetWrokErrToast();
             }
@@ -285,7 +285,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
         // 修改密码方式2、手机号 修改
         NetApiClient.modifyPasswordByPhone(mUsername, mEmail, code, MD5.md5(password), new GsonCallback() {
             @Override
-            public void onResponse(ResponseResult response, int i1) {
+            public void onResponse(ResponseResult response, int id) {
                 int code = response.result.code;
                 if (code == NetApiClient.SUCCESS_CODE) {
                     int resourceId = AQUniR.getStringId(mContext, "account_center_modify_password_title_success");
@@ -304,7 +304,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 AQLogUtil.iT(TAG, e.toString());
                 showNetWrokErrToast();
             }
