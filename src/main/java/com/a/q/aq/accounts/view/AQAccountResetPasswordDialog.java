@@ -36,7 +36,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
     public static final int MODIFY_PASSWORD_TYPE_EMAIL = 1;
 
     protected static final String TAG = AQAccountResetPasswordDialog.class.getSimpleName();
-    private EditText mTvGameAccountEmail;
+    private EditText mEtAccountEmail;
     private TextView mBtnAccountSendEmail;
     private EditText mEtAccountEmailCode;
     private EditText mEtAccountPassword;
@@ -63,7 +63,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
 
     @Override
     protected void initView() {
-        mTvGameAccountEmail = rootView.findViewById(AQUniR.getViewID(mContext, "etAccountEmail"));
+        mEtAccountEmail = rootView.findViewById(AQUniR.getViewID(mContext, "etAccountEmail"));
         mBtnAccountSendEmail = rootView.findViewById(AQUniR.getViewID(mContext, "btnAccountSendEmail"));
         mEtAccountEmailCode = rootView.findViewById(AQUniR.getViewID(mContext, "etAccountEmailCode"));
         mEtAccountPassword = rootView.findViewById(AQUniR.getViewID(mContext, "etAccountPassword"));
@@ -108,7 +108,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
                 modifyPassword();
             }
         });
-        mTvGameAccountEmail.setText(mEmail);
+        mEtAccountEmail.setText(mEmail);
     }
 
     private void backAccountLoginDialog() {
