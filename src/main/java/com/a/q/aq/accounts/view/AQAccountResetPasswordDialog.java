@@ -379,18 +379,18 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
         }
     }
 
-    private void saveUser(String mUsername, String mPassword) {
+    private void saveUser(String username, String password) {
         StringBuilder sp = new StringBuilder();
         if (users.isEmpty()) {
-            String spString = mUsername + ":" + mPassword + ";";
-            AQLogUtil.iT(TAG, "username:" + mUsername);
+            String spString = username + ":" + password + ";";
+            AQLogUtil.iT(TAG, "username:" + username);
             SPAccountUtils.setString(mContext, "ckaccount_user_list", spString);
         } else {
             for (int i = 0; i < users.size(); i++) {
                 sp.append(users.get(i)).append(":").append(passwords.get(i)).append(";");
             }
-            String spString = mUsername + ":" + mPassword + ";";
-            AQLogUtil.iT(TAG, "username:" + mUsername);
+            String spString = username + ":" + password + ";";
+            AQLogUtil.iT(TAG, "username:" + username);
             SPAccountUtils.setString(mContext, "ckaccount_user_list", spString + sp.toString());
         }
     }
