@@ -129,8 +129,8 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
       return;
     }
     if (TextUtils.isEmpty(password)) {
-      int p_e_p = AQUniR.getStringId(mContext, "account_login_password_hint");
-      Toast.makeText(mContext, mContext.getString(p_e_p), Toast.LENGTH_SHORT).show();
+      int password_empty = AQUniR.getStringId(mContext, "account_login_password_hint");
+      Toast.makeText(mContext, mContext.getString(password_empty), Toast.LENGTH_SHORT).show();
       return;
     }
     if (!AQCommonUtils.checkPassword(password)) {
