@@ -157,10 +157,10 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
         AQAccountCenter.getInstance().setPassword(currentPassword);
         AQAccountCenter.getInstance().dealLoginResponse(response);
       } else if (code == 10001) { // 被注销了
-        String username = response.user.userId;
-        String session = response.session.token;
+        String userId = response.user.userId;
+        String token = response.session.token;
         DeleteAccountWebViewDialog deleteAccountDialog = CKAccountManager.getInstance()
-            .openDeleteAccountPage(mContext, username, session);
+            .openDeleteAccountPage(mContext, userId, token);
         deleteAccountDialog.addJs(new DeleteAccountAndroidToJs(mContext, deleteAccountDialog),
             "logoff");
       } else { //账号有问题登陆失败
