@@ -92,8 +92,8 @@ public class SwitchAccountTipsDialog extends AccountBaseDialog {
         return mListener;
     }
 
-    public void setListener(ILogoutTipsListener onClickListener) {
-        this.mListener = onClickListener;
+    public void setListener(ILogoutTipsListener listener) {
+        this.mListener = listener;
     }
 
 
