@@ -247,8 +247,8 @@ public class RegisterAQAccountDialog extends AccountBaseDialog {
             public void onResponse(ResponseResult response, int id) {
                 int errorCode = response.result.code;
                 if (errorCode == NetApiClient.SUCCESS_CODE) {
-                    int id2 = AQUniR.getStringId(mContext, "account_send_email_code_success");
-                    String successHint = mContext.getString(id2);
+                    int stringId = AQUniR.getStringId(mContext, "account_send_email_code_success");
+                    String successHint = mContext.getString(stringId);
                     Toast.makeText(mContext, successHint, Toast.LENGTH_SHORT).show();
                     handler.post(timeRunnable);
                 } else {
