@@ -169,13 +169,13 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
-        public Builder setLeftColor(int mLeftColor) {
-            this.mLeftColor = mLeftColor;
+        public Builder setLeftColor(int leftColor) {
+            this.mLeftColor = leftColor;
             return this;
         }
 
-        public Builder setRightColor(int mRightColor) {
-            this.mRightColor = mRightColor;
+        public Builder setRightColor(int rightColor) {
+            this.mRightColor = rightColor;
             return this;
         }
 
@@ -189,13 +189,13 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
-        public Builder setNoDismiss(boolean mNoDismiss) {
-            this.mNoDismiss = mNoDismiss;
+        public Builder setNoDismiss(boolean noDismiss) {
+            this.mNoDismiss = noDismiss;
             return this;
         }
 
-        public Builder setTipsCallback(TipsCallback mTipsCallback) {
-            this.mTipsCallback = mTipsCallback;
+        public Builder setTipsCallback(TipsCallback tipsCallback) {
+            this.mTipsCallback = tipsCallback;
             return this;
         }
 
