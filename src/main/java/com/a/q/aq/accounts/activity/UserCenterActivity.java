@@ -614,7 +614,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         // Both branches finish the activity. Only an empty username also removes the stored user
         // token.
         if (TextUtils.isEmpty(userName)) {
-            SPAccountUtils.remove(this, "ckaccount_user_token");
+            SPAccountUtils.remove(this, SPAccountUtils.ACCOUNT_USER_TOKEN_KEY);
             finish();
         } else {
             finish();

@@ -252,14 +252,14 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
     isRemove = false;
     if (users.size() == 0) {
       AQLogUtil.iT(TAG, "帐号密码已经删除完");
-      SPAccountUtils.setString(mActivity, "ckaccount_user_list", "");
+      SPAccountUtils.setString(mActivity, SPAccountUtils.ACCOUNT_USER_LIST_KEY, "");
       return;
     }
     StringBuilder tmp = new StringBuilder();
     for (int i = 0; i < users.size(); i++) {
       tmp.append(users.get(i) + ":" + passwords.get(i) + ";");
     }
-    SPAccountUtils.setString(mContext, "ckaccount_user_list", tmp.toString());
+    SPAccountUtils.setString(mContext, SPAccountUtils.ACCOUNT_USER_LIST_KEY, tmp.toString());
   }
 
   class AccountListAdapter extends BaseAdapter {
@@ -372,7 +372,7 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
   private void getUserList() {
     users = new ArrayList<>();
     passwords = new ArrayList<>();
-    String spTmp = SPAccountUtils.getString(mContext, "ckaccount_user_list", "");
+    String spTmp = SPAccountUtils.getString(mContext, SPAccountUtils.ACCOUNT_USER_LIST_KEY, "");
     String[] usernameAndPasswords =
         spTmp.split(";");
     int length = usernameAndPasswords.length;

@@ -356,7 +356,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
     }
 
     private void getUserList() {
-        String spTmp = SPAccountUtils.getString(mContext, "ckaccount_user_list", "");
+        String spTmp = SPAccountUtils.getString(mContext, SPAccountUtils.ACCOUNT_USER_LIST_KEY, "");
         String usernameAndPasswords[] = spTmp.split(";");
         int length = usernameAndPasswords.length;
         AQLogUtil.iT(TAG, "length：" + length);
@@ -384,14 +384,14 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
         if (users.isEmpty()) {
             String spString = username + ":" + password + ";";
             AQLogUtil.iT(TAG, "username:" + username);
-            SPAccountUtils.setString(mContext, "ckaccount_user_list", spString);
+            SPAccountUtils.setString(mContext, SPAccountUtils.ACCOUNT_USER_LIST_KEY, spString);
         } else {
             for (int i = 0; i < users.size(); i++) {
                 sp.append(users.get(i)).append(":").append(passwords.get(i)).append(";");
             }
             String spString = username + ":" + password + ";";
             AQLogUtil.iT(TAG, "username:" + username);
-            SPAccountUtils.setString(mContext, "ckaccount_user_list", spString + sp.toString());
+            SPAccountUtils.setString(mContext, SPAccountUtils.ACCOUNT_USER_LIST_KEY, spString + sp.toString());
         }
     }
 }
