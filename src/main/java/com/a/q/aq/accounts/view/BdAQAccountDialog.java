@@ -21,6 +21,7 @@ import com.a.q.aq.accounts.domain.ResponseResult;
 import com.a.q.aq.accounts.nets.NetApiClient;
 import com.a.q.aq.accounts.utils.AQAccountUtils;
 import com.a.q.aq.accounts.utils.AQCommonUtils;
+import com.a.q.aq.accounts.utils.AQConstants;
 import com.a.q.aq.accounts.utils.MD5;
 import com.a.q.aq.accounts.utils.SPAccountUtils;
 import com.a.q.aq.plugins.AQAppEvents;
@@ -223,7 +224,7 @@ public class BdAQAccountDialog extends AccountBaseDialog {
                     String bind_success = mContext.getString(AQUniR.getStringId(mContext, "account_bind_success"));
                     Toast.makeText(mContext, bind_success, Toast.LENGTH_SHORT).show();
 
-                    Intent intent = new Intent("com.game.android.bind.game");
+                    Intent intent = new Intent(AQConstants.RECEIVER_BIND_EMAIL);
                     mContext.sendBroadcast(intent);
                     //绑定账号成功回调
                     AQSDK.getInstance().onBindResult(responseResult.user.bindState);
