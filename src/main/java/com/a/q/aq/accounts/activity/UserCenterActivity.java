@@ -100,7 +100,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     private TextView mTvCenterCreatorCode;//创作者码
     private TextView mTvCenterAccountSecurity;
     /**
-     * Stays true until isFordedBind() gets a response. A failed request leaves the last value, so
+     * Stays true until isForcedBind() gets a response. A failed request leaves the last value, so
      * the tips dialog assumes forced binding by default.
      */
     private boolean mForcedBind = true;
@@ -132,18 +132,18 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     }
 
     protected void initView() {
-        mBtnLeft = (Button) findViewById(AQUniR.getViewID(this, V_BTN_LEFT));
-        mBtnRight = (Button) findViewById(AQUniR.getViewID(this, V_BTN_RIGHT));
-        mLayoutGameAccount = (RelativeLayout) findViewById(AQUniR.getViewID(this, V_RL_ACCOUNT_CENTER));
-        mWbService = (AccountBaseWebView) findViewById(AQUniR.getViewID(this, V_WV_SERVICE));
-        mImageAccountBack = (ImageView) findViewById(AQUniR.getViewID(this, V_IMAGE_ACCOUNT_BACK));
-        mTvCenterBindAccount = (TextView) findViewById(AQUniR.getViewID(this, V_TV_CENTER_BIND_ACCOUNT));
-        mTvCenterChangePassword = (TextView) findViewById(AQUniR.getViewID(this, V_TV_CENTER_CHANGE_PASSWORD));
-        mTvCenterLogout = (TextView) findViewById(AQUniR.getViewID(this, V_TV_CENTER_LOGOUT));
-        mTvCenterBindEmail = (TextView) findViewById(AQUniR.getViewID(this, V_TV_CENTER_BIND_EMAIL));
-        mTvCenterNetwork = (TextView) findViewById(AQUniR.getViewID(this, V_TV_ACCOUNT_CENTER_NETWORK));
-        mTvCenterCreatorCode = (TextView) findViewById(AQUniR.getViewID(this, V_TV_CENTER_CREATOR_CODE));
-        mTvCenterAccountSecurity = (TextView) findViewById(AQUniR.getViewID(this, V_TV_CENTER_ACCOUNT_SECURITY));
+        mBtnLeft = findViewById(AQUniR.getViewID(this, V_BTN_LEFT));
+        mBtnRight = findViewById(AQUniR.getViewID(this, V_BTN_RIGHT));
+        mLayoutGameAccount = findViewById(AQUniR.getViewID(this, V_RL_ACCOUNT_CENTER));
+        mWbService = findViewById(AQUniR.getViewID(this, V_WV_SERVICE));
+        mImageAccountBack = findViewById(AQUniR.getViewID(this, V_IMAGE_ACCOUNT_BACK));
+        mTvCenterBindAccount = findViewById(AQUniR.getViewID(this, V_TV_CENTER_BIND_ACCOUNT));
+        mTvCenterChangePassword = findViewById(AQUniR.getViewID(this, V_TV_CENTER_CHANGE_PASSWORD));
+        mTvCenterLogout = findViewById(AQUniR.getViewID(this, V_TV_CENTER_LOGOUT));
+        mTvCenterBindEmail = findViewById(AQUniR.getViewID(this, V_TV_CENTER_BIND_EMAIL));
+        mTvCenterNetwork = findViewById(AQUniR.getViewID(this, V_TV_ACCOUNT_CENTER_NETWORK));
+        mTvCenterCreatorCode = findViewById(AQUniR.getViewID(this, V_TV_CENTER_CREATOR_CODE));
+        mTvCenterAccountSecurity = findViewById(AQUniR.getViewID(this, V_TV_CENTER_ACCOUNT_SECURITY));
 
         // Created before getBindInfo() runs, because the request callbacks show and dismiss this
         // dialog.
@@ -173,7 +173,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
         //如果绑定游戏账号，请求一下是否绑定邮箱号
         getBindInfo();
-        isFordedBind();
+        isForcedBind();
     }
 
     /**
@@ -303,14 +303,13 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                 public void onResponse(ResponseResult response, int id) {
                     final int code = response.result.code;
                     AQLogUtil.iT(TAG, "getBindEmail：" + response.result);
-                    if (code == 2000) {
+                    if (code == NetApiClient.SUCCESS_CODE) {
                         mEmail = response.user.email;
                         AQLogUtil.iT(TAG, "email：" + mEmail);
                         SPAccountUtils.setEmail(UserCenterActivity.this, mEmail);
                         switchBindEmailOrUnbindEmail();
                     } else {
                         String errorMsg = NetApiClient.getErrorMsg(UserCenterActivity.this, code);
-                        String one = response.result.msg;
                         Toast.makeText(UserCenterActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -562,10 +561,10 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     private void switchAccount() {
         SubmitEventUtil.submitOrSaveData(2019);
 
-        long isBindAccount = SPAccountUtils.getBindState(this);
+        long bindState = SPAccountUtils.getBindState(this);
         // Any positive bind state logs out directly. Zero or a negative value goes through the
         // tips dialog instead.
-        if (isBindAccount > 0) {
+        if (bindState > 0) {
             AQLogUtil.iT(TAG, "\u5df2\u7ed1\u5b9a\u8d26\u53f7\uff0c\u5207\u6362\u8d26\u53f7");
             logout();
         } else {
@@ -599,7 +598,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         SPStoreUtil.setBoolean(this, "isLogoutSucc", true);
 
         UserResult userResult = new UserResult();
-        userResult.code = 3;
+        userResult.code = UserResult.USER_RESULT_LOGOUT;
         // The user callback is sent before the third-party SDKs are logged out.
         AQAccountCenter.getInstance().sendUserCallback(userResult);
 
@@ -612,11 +611,10 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         // The username is stored under a key equal to the login uid, not under a fixed key.
         String userName = SPAccountUtils.getString(this, SPAccountUtils.getLoginUid(this), "");
 
-        String authToken = SPAccountUtils.getToken(this);
         // Both branches finish the activity. Only an empty username also removes the stored user
         // token.
         if (TextUtils.isEmpty(userName)) {
-            SPAccountUtils.remove(this, "ckaccount_user_token");
+            SPAccountUtils.remove(this, SPAccountUtils.ACCOUNT_USER_TOKEN_KEY);
             finish();
         } else {
             finish();
@@ -628,7 +626,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
      * 不需要强制绑定 = 0
      * 其他值需要绑定
      */
-    private void isFordedBind() {
+    private void isForcedBind() {
         String currentUid = SPAccountUtils.getLoginUid(this);
         NetApiClient.isForcedBind(currentUid, new GsonCallback() {
             @Override

@@ -81,20 +81,20 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
     AQLogUtil.iT(TAG, "users:" + users);
     isFirstShow = true;
     mEtLoginAccount =
-        (EditText) rootView.findViewById(AQUniR.getViewID(mContext, "et_login_account"));
+        rootView.findViewById(AQUniR.getViewID(mContext, "et_login_account"));
     mEtLoginPassword =
-        (EditText) rootView.findViewById(AQUniR.getViewID(mContext, "et_login_password"));
-    mIvLoginClose = (ImageView) rootView.findViewById(AQUniR.getViewID(mContext, V_IV_LOGIN_CLOSE));
+        rootView.findViewById(AQUniR.getViewID(mContext, "et_login_password"));
+    mIvLoginClose = rootView.findViewById(AQUniR.getViewID(mContext, V_IV_LOGIN_CLOSE));
     mBtLoginAccount =
-        (Button) rootView.findViewById(AQUniR.getViewID(mContext, V_BT_LOGIN_ACCOUNT));
+        rootView.findViewById(AQUniR.getViewID(mContext, V_BT_LOGIN_ACCOUNT));
     mBtLoginRegister =
-        (Button) rootView.findViewById(AQUniR.getViewID(mContext, V_BT_LOGIN_REGISTER));
+        rootView.findViewById(AQUniR.getViewID(mContext, V_BT_LOGIN_REGISTER));
     mIvLoginAccount =
-        (ImageView) rootView.findViewById(AQUniR.getViewID(mContext, V_IV_LOGIN_ACCOUNT));
+        rootView.findViewById(AQUniR.getViewID(mContext, V_IV_LOGIN_ACCOUNT));
     mTvForgetPassword =
-        (TextView) rootView.findViewById(AQUniR.getViewID(mContext, V_TV_FORGET_PASSWORD));
+        rootView.findViewById(AQUniR.getViewID(mContext, V_TV_FORGET_PASSWORD));
     mRlLoginAccounts =
-        (RelativeLayout) rootView.findViewById(AQUniR.getViewID(mActivity, "rl_login_accounts"));
+        rootView.findViewById(AQUniR.getViewID(mActivity, "rl_login_accounts"));
     mEtLoginPassword.setTypeface(Typeface.SANS_SERIF);
     mIvLoginClose.setOnClickListener(this);
     mBtLoginAccount.setOnClickListener(this);
@@ -129,8 +129,8 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
       return;
     }
     if (TextUtils.isEmpty(password)) {
-      int p_e_p = AQUniR.getStringId(mContext, "account_login_password_hint");
-      Toast.makeText(mContext, mContext.getString(p_e_p), Toast.LENGTH_SHORT).show();
+      int password_empty = AQUniR.getStringId(mContext, "account_login_password_hint");
+      Toast.makeText(mContext, mContext.getString(password_empty), Toast.LENGTH_SHORT).show();
       return;
     }
     if (!AQCommonUtils.checkPassword(password)) {
@@ -151,16 +151,16 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
     @Override
     public void onResponse(ResponseResult response, int id) {
       int code = response.result.code;
-      if (code == 2000) {
+      if (code == NetApiClient.SUCCESS_CODE) {
         SubmitEventUtil.submitOrSaveData(212);
         dismiss();
         AQAccountCenter.getInstance().setPassword(currentPassword);
         AQAccountCenter.getInstance().dealLoginResponse(response);
       } else if (code == 10001) { // 被注销了
-        String username = response.user.userId;
-        String session = response.session.token;
+        String userId = response.user.userId;
+        String token = response.session.token;
         DeleteAccountWebViewDialog deleteAccountDialog = CKAccountManager.getInstance()
-            .openDeleteAccountPage(mContext, username, session);
+            .openDeleteAccountPage(mContext, userId, token);
         deleteAccountDialog.addJs(new DeleteAccountAndroidToJs(mContext, deleteAccountDialog),
             "logoff");
       } else { //账号有问题登陆失败
@@ -223,9 +223,9 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
     View popView =
         View.inflate(mActivity, AQUniR.getLayoutId(mActivity, "aq_dialog_account_list"), null);
     ListView view =
-        (ListView) popView.findViewById(AQUniR.getViewID(mActivity, "lv_account_list"));
+        popView.findViewById(AQUniR.getViewID(mActivity, "lv_account_list"));
     LinearLayout layout =
-        (LinearLayout) popView.findViewById(AQUniR.getViewID(mActivity, "ll_account_list"));
+        popView.findViewById(AQUniR.getViewID(mActivity, "ll_account_list"));
     AccountListAdapter adapter = new AccountListAdapter();
     view.setAdapter(adapter);
     isRemove = false;
@@ -252,14 +252,14 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
     isRemove = false;
     if (users.size() == 0) {
       AQLogUtil.iT(TAG, "帐号密码已经删除完");
-      SPAccountUtils.setString(mActivity, "ckaccount_user_list", "");
+      SPAccountUtils.setString(mActivity, SPAccountUtils.ACCOUNT_USER_LIST_KEY, "");
       return;
     }
     StringBuilder tmp = new StringBuilder();
     for (int i = 0; i < users.size(); i++) {
       tmp.append(users.get(i) + ":" + passwords.get(i) + ";");
     }
-    SPAccountUtils.setString(mContext, "ckaccount_user_list", tmp.toString());
+    SPAccountUtils.setString(mContext, SPAccountUtils.ACCOUNT_USER_LIST_KEY, tmp.toString());
   }
 
   class AccountListAdapter extends BaseAdapter {
@@ -286,9 +286,9 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
         viewHolder = new ViewHolder();
         convertView = View.inflate(mActivity,
             AQUniR.getLayoutId(mActivity, "aq_adapter_account_list"), null);
-        viewHolder.textView = (TextView) convertView.findViewById(
+        viewHolder.textView = convertView.findViewById(
             AQUniR.getViewID(mActivity, "tv_account_list_username"));
-        viewHolder.imageView = (ImageView) convertView.findViewById(
+        viewHolder.imageView = convertView.findViewById(
             AQUniR.getViewID(mActivity, "iv_account_list_delete"));
         convertView.setTag(viewHolder);
       } else {
@@ -372,7 +372,7 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
   private void getUserList() {
     users = new ArrayList<>();
     passwords = new ArrayList<>();
-    String spTmp = SPAccountUtils.getString(mContext, "ckaccount_user_list", "");
+    String spTmp = SPAccountUtils.getString(mContext, SPAccountUtils.ACCOUNT_USER_LIST_KEY, "");
     String[] usernameAndPasswords =
         spTmp.split(";");
     int length = usernameAndPasswords.length;

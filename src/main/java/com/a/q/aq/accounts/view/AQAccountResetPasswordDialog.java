@@ -36,7 +36,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
     public static final int MODIFY_PASSWORD_TYPE_EMAIL = 1;
 
     protected static final String TAG = AQAccountResetPasswordDialog.class.getSimpleName();
-    private EditText mTvGameAccountEmail;
+    private EditText mEtAccountEmail;
     private TextView mBtnAccountSendEmail;
     private EditText mEtAccountEmailCode;
     private EditText mEtAccountPassword;
@@ -63,7 +63,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
 
     @Override
     protected void initView() {
-        mTvGameAccountEmail = rootView.findViewById(AQUniR.getViewID(mContext, "etAccountEmail"));
+        mEtAccountEmail = rootView.findViewById(AQUniR.getViewID(mContext, "etAccountEmail"));
         mBtnAccountSendEmail = rootView.findViewById(AQUniR.getViewID(mContext, "btnAccountSendEmail"));
         mEtAccountEmailCode = rootView.findViewById(AQUniR.getViewID(mContext, "etAccountEmailCode"));
         mEtAccountPassword = rootView.findViewById(AQUniR.getViewID(mContext, "etAccountPassword"));
@@ -108,7 +108,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
                 modifyPassword();
             }
         });
-        mTvGameAccountEmail.setText(mEmail);
+        mEtAccountEmail.setText(mEmail);
     }
 
     private void backAccountLoginDialog() {
@@ -126,9 +126,9 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
     private void sendEmail() {
         NetApiClient.sendEmail(mEmail, new GsonCallback() {
             @Override
-            public void onResponse(ResponseResult response, int i1) {
+            public void onResponse(ResponseResult response, int id) {
                 int code = response.result.code;
-                if (code == 2000) {
+                if (code == NetApiClient.SUCCESS_CODE) {
                     // 邮箱验证码已发送
                     int resourceId = AQUniR.getStringId(mContext, "account_send_email_code_success");
                     String msg = mContext.getString(resourceId);
@@ -143,7 +143,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 mBtnAccountSendEmail.setEnabled(true);
             }
         });
@@ -157,7 +157,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
             @Override
             public void onResponse(ResponseResult response, int id) {
                 int code = response.result.code;
-                if (code == 2000) {
+                if (code == NetApiClient.SUCCESS_CODE) {
                     handler.post(timeRunnable);
                 } else {
                     mBtnAccountSendEmail.setEnabled(true);
@@ -243,9 +243,9 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
         // 修改密码方式1、邮箱修改
         NetApiClient.modifyPasswordByEmail(mUsername, mEmail, code, MD5.md5(password), new GsonCallback() {
             @Override
-            public void onResponse(ResponseResult response, int i1) {
+            public void onResponse(ResponseResult response, int id) {
                 int code = response.result.code;
-                if (code == 2000) {
+                if (code == NetApiClient.SUCCESS_CODE) {
                     int resourceId = AQUniR.getStringId(mContext, "account_center_modify_password_title_success");
                     String hint = mContext.getString(resourceId);
                     Toast.makeText(mContext, hint, Toast.LENGTH_SHORT).show();
@@ -262,7 +262,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 AQLogUtil.iT(TAG, "onError:" + e.toString());
                 showNetWrokErrToast();
             }
@@ -285,9 +285,9 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
         // 修改密码方式2、手机号 修改
         NetApiClient.modifyPasswordByPhone(mUsername, mEmail, code, MD5.md5(password), new GsonCallback() {
             @Override
-            public void onResponse(ResponseResult response, int i1) {
+            public void onResponse(ResponseResult response, int id) {
                 int code = response.result.code;
-                if (code == 2000) {
+                if (code == NetApiClient.SUCCESS_CODE) {
                     int resourceId = AQUniR.getStringId(mContext, "account_center_modify_password_title_success");
                     String hint = mContext.getString(resourceId);
                     Toast.makeText(mContext, hint, Toast.LENGTH_SHORT).show();
@@ -304,7 +304,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 AQLogUtil.iT(TAG, e.toString());
                 showNetWrokErrToast();
             }
@@ -356,7 +356,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
     }
 
     private void getUserList() {
-        String spTmp = SPAccountUtils.getString(mContext, "ckaccount_user_list", "");
+        String spTmp = SPAccountUtils.getString(mContext, SPAccountUtils.ACCOUNT_USER_LIST_KEY, "");
         String usernameAndPasswords[] = spTmp.split(";");
         int length = usernameAndPasswords.length;
         AQLogUtil.iT(TAG, "length：" + length);
@@ -379,19 +379,19 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
         }
     }
 
-    private void saveUser(String mUsername, String mPassword) {
+    private void saveUser(String username, String password) {
         StringBuilder sp = new StringBuilder();
         if (users.isEmpty()) {
-            String spString = mUsername + ":" + mPassword + ";";
-            AQLogUtil.iT(TAG, "username:" + mUsername);
-            SPAccountUtils.setString(mContext, "ckaccount_user_list", spString);
+            String spString = username + ":" + password + ";";
+            AQLogUtil.iT(TAG, "username:" + username);
+            SPAccountUtils.setString(mContext, SPAccountUtils.ACCOUNT_USER_LIST_KEY, spString);
         } else {
             for (int i = 0; i < users.size(); i++) {
                 sp.append(users.get(i)).append(":").append(passwords.get(i)).append(";");
             }
-            String spString = mUsername + ":" + mPassword + ";";
-            AQLogUtil.iT(TAG, "username:" + mUsername);
-            SPAccountUtils.setString(mContext, "ckaccount_user_list", spString + sp.toString());
+            String spString = username + ":" + password + ";";
+            AQLogUtil.iT(TAG, "username:" + username);
+            SPAccountUtils.setString(mContext, SPAccountUtils.ACCOUNT_USER_LIST_KEY, spString + sp.toString());
         }
     }
 }

@@ -21,6 +21,7 @@ import com.a.q.aq.accounts.domain.ResponseResult;
 import com.a.q.aq.accounts.nets.NetApiClient;
 import com.a.q.aq.accounts.utils.AQAccountUtils;
 import com.a.q.aq.accounts.utils.AQCommonUtils;
+import com.a.q.aq.accounts.utils.AQConstants;
 import com.a.q.aq.accounts.utils.MD5;
 import com.a.q.aq.accounts.utils.SPAccountUtils;
 import com.a.q.aq.plugins.AQAppEvents;
@@ -204,7 +205,7 @@ public class BdAQAccountDialog extends AccountBaseDialog {
 
             @Override
             public void onResponse(ResponseResult responseResult, int id) {
-                if (responseResult.result.code == 2000) {/* 绑定成功 */
+                if (responseResult.result.code == NetApiClient.SUCCESS_CODE) {/* 绑定成功 */
                     AQLogUtil.iT(TAG, "绑定成功");
                     if (responseResult.user.bindState > 0 && SPAccountUtils.getBindState(mContext) == 0) {
                         isFirstBind = true;
@@ -223,7 +224,7 @@ public class BdAQAccountDialog extends AccountBaseDialog {
                     String bind_success = mContext.getString(AQUniR.getStringId(mContext, "account_bind_success"));
                     Toast.makeText(mContext, bind_success, Toast.LENGTH_SHORT).show();
 
-                    Intent intent = new Intent("com.game.android.bind.game");
+                    Intent intent = new Intent(AQConstants.RECEIVER_BIND_EMAIL);
                     mContext.sendBroadcast(intent);
                     //绑定账号成功回调
                     AQSDK.getInstance().onBindResult(responseResult.user.bindState);
@@ -264,7 +265,7 @@ public class BdAQAccountDialog extends AccountBaseDialog {
             @Override
             public void onResponse(ResponseResult responseResult, int id) {
                 int code = responseResult.result.code;
-                if (code == 2000) {/* 发送成功 */
+                if (code == NetApiClient.SUCCESS_CODE) {/* 发送成功 */
                     String toast = mContext.getString(AQUniR.getStringId(mContext, "account_send_email_code_success"));
                     Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
                     mHandler.post(timeRunnable);

@@ -57,7 +57,7 @@ public class LoginSuccessDialog extends AccountBaseDialog {
 
         // layoutInDisplayCutoutMode exists from API 28. NEVER keeps the window out of the cutout
         // area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         }
 
@@ -107,8 +107,7 @@ public class LoginSuccessDialog extends AccountBaseDialog {
         super.show();
         // Main looper, so dismiss() runs on the UI thread. The post is never cancelled, so it
         // still calls dismiss() if the user closed the dialog first.
-        Handler mMainHandler = new Handler(Looper.getMainLooper());
-        mMainHandler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();

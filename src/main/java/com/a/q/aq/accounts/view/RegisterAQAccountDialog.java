@@ -246,9 +246,9 @@ public class RegisterAQAccountDialog extends AccountBaseDialog {
             @Override
             public void onResponse(ResponseResult response, int id) {
                 int errorCode = response.result.code;
-                if (errorCode == 2000) {
-                    int id2 = AQUniR.getStringId(mContext, "account_send_email_code_success");
-                    String successHint = mContext.getString(id2);
+                if (errorCode == NetApiClient.SUCCESS_CODE) {
+                    int stringId = AQUniR.getStringId(mContext, "account_send_email_code_success");
+                    String successHint = mContext.getString(stringId);
                     Toast.makeText(mContext, successHint, Toast.LENGTH_SHORT).show();
                     handler.post(timeRunnable);
                 } else {
@@ -277,7 +277,7 @@ public class RegisterAQAccountDialog extends AccountBaseDialog {
             public void onResponse(ResponseResult response, int id) {
                 String errMsg = "";
                 int errorCode = response.result.code;
-                if (errorCode == 2000) {//注册成功
+                if (errorCode == NetApiClient.SUCCESS_CODE) {//注册成功
                     AQAppEvents.getInstance().register(response.user.userId);
                     //数据埋点
                     SubmitEventUtil.submitOrSaveData(112);
@@ -301,7 +301,7 @@ public class RegisterAQAccountDialog extends AccountBaseDialog {
 
                     //封装账号信息
                     UserResult userResult = new UserResult();
-                    userResult.code = 0;
+                    userResult.code = UserResult.USER_RESULT_LOGIN_SUC;
                     userResult.username = response.user.userId;
                     userResult.token = response.session.token;
                     userResult.number = response.user.bindTipsLoginCount;

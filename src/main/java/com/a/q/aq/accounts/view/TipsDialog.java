@@ -79,10 +79,10 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        mTvTipsTitle = (TextView) findViewById(AQUniR.getViewID(mContext, "tv_tips_title"));
-        mTvTipsContent = (TextView) findViewById(AQUniR.getViewID(mContext, "tv_tips_content"));
-        mTvTipsLeft = (TextView) findViewById(AQUniR.getViewID(mContext, "tv_tips_left"));
-        mTvTipsRight = (TextView) findViewById(AQUniR.getViewID(mContext, "tv_tips_right"));
+        mTvTipsTitle = findViewById(AQUniR.getViewID(mContext, "tv_tips_title"));
+        mTvTipsContent = findViewById(AQUniR.getViewID(mContext, "tv_tips_content"));
+        mTvTipsLeft = findViewById(AQUniR.getViewID(mContext, "tv_tips_left"));
+        mTvTipsRight = findViewById(AQUniR.getViewID(mContext, "tv_tips_right"));
         mViewTipsLine = findViewById(AQUniR.getViewID(mContext, "view_tips_line"));
 
         mTvTipsLeft.setOnClickListener(this);
@@ -169,13 +169,13 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
-        public Builder setLeftColor(int mLeftColor) {
-            this.mLeftColor = mLeftColor;
+        public Builder setLeftColor(int leftColor) {
+            this.mLeftColor = leftColor;
             return this;
         }
 
-        public Builder setRightColor(int mRightColor) {
-            this.mRightColor = mRightColor;
+        public Builder setRightColor(int rightColor) {
+            this.mRightColor = rightColor;
             return this;
         }
 
@@ -189,13 +189,13 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
-        public Builder setNoDismiss(boolean mNoDismiss) {
-            this.mNoDismiss = mNoDismiss;
+        public Builder setNoDismiss(boolean noDismiss) {
+            this.mNoDismiss = noDismiss;
             return this;
         }
 
-        public Builder setTipsCallback(TipsCallback mTipsCallback) {
-            this.mTipsCallback = mTipsCallback;
+        public Builder setTipsCallback(TipsCallback tipsCallback) {
+            this.mTipsCallback = tipsCallback;
             return this;
         }
 
