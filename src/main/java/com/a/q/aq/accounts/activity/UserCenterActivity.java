@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.a.q.aq.accounts.constants.AccountConstants;
 import com.a.q.aq.accounts.AQAccountCenter;
 import com.a.q.aq.accounts.CKAccountManager;
 import com.a.q.aq.accounts.base.AccountBaseWebView;
@@ -100,7 +101,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     private TextView mTvCenterCreatorCode;//创作者码
     private TextView mTvCenterAccountSecurity;
     /**
-     * Stays true until isForcedBind() gets a response. A failed request leaves the last value, so
+     * Stays true until queryForcedBind() gets a response. A failed request leaves the last value, so
      * the tips dialog assumes forced binding by default.
      */
     private boolean mForcedBind = true;
@@ -173,7 +174,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
         //如果绑定游戏账号，请求一下是否绑定邮箱号
         getBindInfo();
-        isForcedBind();
+        queryForcedBind();
     }
 
     /**
@@ -498,7 +499,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
         } else if (id == AQUniR.getViewID(this, V_TV_CENTER_BIND_ACCOUNT)) {
             //绑定游戏账号
-            SubmitEventUtil.submitOrSaveData(530);
+            SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_SHOW_BIND);
             BdAccountDialog bdAccountDialog = new BdAccountDialog(this);
             bdAccountDialog.show();
 
@@ -626,7 +627,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
      * 不需要强制绑定 = 0
      * 其他值需要绑定
      */
-    private void isForcedBind() {
+    private void queryForcedBind() {
         String currentUid = SPAccountUtils.getLoginUid(this);
         NetApiClient.isForcedBind(currentUid, new GsonCallback() {
             @Override

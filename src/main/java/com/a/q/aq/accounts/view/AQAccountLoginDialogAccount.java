@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.a.q.aq.accounts.constants.AccountConstants;
 import com.a.q.aq.accounts.AQAccountCenter;
 import com.a.q.aq.accounts.CKAccountManager;
 import com.a.q.aq.accounts.base.AccountBaseDialog;
@@ -141,7 +142,7 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
     currentUsername = username;
     currentPassword = password;
     password = MD5.md5(password);
-    SubmitEventUtil.submitOrSaveData(210);
+    SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_GAME_LOGIN);
     AQLogUtil.iT(TAG, "登陆");
     NetApiClient.switchAccount(username, ThirdPlatFromType.GAME.index, "", password,
         gsonCallback);
@@ -152,11 +153,11 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
     public void onResponse(ResponseResult response, int id) {
       int code = response.result.code;
       if (code == NetApiClient.SUCCESS_CODE) {
-        SubmitEventUtil.submitOrSaveData(212);
+        SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_GAME_LOGIN_SUC);
         dismiss();
         AQAccountCenter.getInstance().setPassword(currentPassword);
         AQAccountCenter.getInstance().dealLoginResponse(response);
-      } else if (code == 10001) { // 被注销了
+      } else if (code == NetApiClient.CODE_ACCOUNT_DELETED) { // 被注销了
         String userId = response.user.userId;
         String token = response.session.token;
         DeleteAccountWebViewDialog deleteAccountDialog = CKAccountManager.getInstance()
@@ -409,7 +410,7 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
     if (id == AQUniR.getViewID(mContext, V_IV_LOGIN_CLOSE)) {
       //关闭
       dismiss();
-      SubmitEventUtil.submitOrSaveData(213);
+      SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_GAME_LOGIN_CANCEL);
       if (LoginAccountDialog.INSTANCE != null) {
         LoginAccountDialog.INSTANCE.show();
       } else {
@@ -427,7 +428,7 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog implements Vi
       this.hide();
     } else if (id == AQUniR.getViewID(mContext, V_BT_LOGIN_REGISTER)) {
       new RegisterAQAccountDialog(mContext).show();
-      SubmitEventUtil.submitOrSaveData(109);
+      SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_SHOW_GAME_REGISTER);
       dismiss();
     }
   }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.a.q.aq.accounts.constants.AccountConstants;
 import com.a.q.aq.accounts.base.AccountBaseDialog;
 import com.a.q.aq.accounts.callback.BindAccountCallBack;
 import com.a.q.aq.accounts.callback.GsonCallback;
@@ -230,17 +231,17 @@ public class BdAQAccountDialog extends AccountBaseDialog {
                     AQSDK.getInstance().onBindResult(responseResult.user.bindState);
                     closed();
 
-                    SubmitEventUtil.submitOrSaveData(532);
+                    SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_GAME_BIND_SUC);
                 } else {
                     Toast.makeText(mContext, responseResult.result.msg, Toast.LENGTH_SHORT).show();
-                    SubmitEventUtil.submitOrSaveData(531);
+                    SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_GAME_BIND_FAIL);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
                 showNetWrokErrToast();
-                SubmitEventUtil.submitOrSaveData(531);
+                SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_GAME_BIND_FAIL);
             }
         });
     }

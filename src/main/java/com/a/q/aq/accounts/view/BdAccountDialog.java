@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.a.q.aq.accounts.constants.AccountConstants;
 import com.a.q.aq.accounts.AQAccountCenter;
 import com.a.q.aq.accounts.base.AccountBaseDialog;
 import com.a.q.aq.accounts.callback.BindAccountCallBack;
@@ -321,7 +322,7 @@ public class BdAccountDialog extends AccountBaseDialog implements View.OnClickLi
             bindType = ThirdPlatFromType.Twitter.index;
             // The Twitter login itself is started by the button wired in
             // initBindTwitterLoginButton. This branch only records the type and posts an event.
-            SubmitEventUtil.submitOrSaveData(136);
+            SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_TW_AUTH);
 
         } else if (vID == AQUniR.getViewID(mContext, "ll_bind_vk")) {
             /*********VK绑定***********/
@@ -344,7 +345,7 @@ public class BdAccountDialog extends AccountBaseDialog implements View.OnClickLi
             bindType = ThirdPlatFromType.line.index;
             // As with Twitter, the LINE button runs its own login; this branch only records the
             // type and posts an event.
-            SubmitEventUtil.submitOrSaveData(143);
+            SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_LINE_AUTH);
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.a.q.aq.accounts.constants.AccountConstants;
 import com.a.q.aq.accounts.base.AccountBaseDialog;
 import com.a.q.aq.accounts.callback.IBindCallback;
 import com.a.q.aq.utils.AQUniR;
@@ -61,7 +62,7 @@ public class BdAccountTipsDialog extends AccountBaseDialog {
                 // Dismissed without the callback, so onFinish is left to the BdAccountDialog
                 // opened next.
                 dismiss();
-                SubmitEventUtil.submitOrSaveData(530);
+                SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_SHOW_BIND);
                 new BdAccountDialog(mContext, iBindCallback).show();
             }
         });

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.a.q.aq.accounts.constants.AccountConstants;
 import com.a.q.aq.accounts.AQAccountCenter;
 import com.a.q.aq.accounts.CKAccountManager;
 import com.a.q.aq.accounts.base.AccountBaseDialog;
@@ -198,7 +199,7 @@ public class LoginAccountDialog extends AccountBaseDialog implements View.OnClic
             new AQAccountLoginDialogAccount(mContext).show();
             loginType = ThirdPlatFromType.GAME.index;
 
-            SubmitEventUtil.submitOrSaveData(209);
+            SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_SHOW_GAME_LOGIN);
 
             dismiss();
 
@@ -212,7 +213,7 @@ public class LoginAccountDialog extends AccountBaseDialog implements View.OnClic
             // Only records the type and an event. The login itself runs through the button given
             // to SwitchThirdAccountUtil in twitterLogin().
             loginType = ThirdPlatFromType.Twitter.index;
-            SubmitEventUtil.submitOrSaveData(136);
+            SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_TW_AUTH);
         } else if (id == AQUniR.getViewID(mContext, "ll_switch_vk")) {
             loginType = ThirdPlatFromType.vk.index;
             SwitchThirdAccountUtil.getInstance(mContext).switchAccount(ThirdPlatFromType.vk.index);
@@ -223,7 +224,7 @@ public class LoginAccountDialog extends AccountBaseDialog implements View.OnClic
         } else if (id == AQUniR.getViewID(mContext, "bt_switch_line_login")) {
             // Same as Twitter: the button was wired in lineLogin().
             loginType = ThirdPlatFromType.line.index;
-            SubmitEventUtil.submitOrSaveData(143);
+            SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_LINE_AUTH);
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.a.q.aq.accounts.constants.AccountConstants;
 import com.a.q.aq.accounts.AQAccountCenter;
 import com.a.q.aq.accounts.base.AccountBaseDialog;
 import com.a.q.aq.accounts.callback.IBindCallback;
@@ -74,7 +75,7 @@ public class LoginOrBindTipsDialog extends AccountBaseDialog implements View.OnC
         // This dialog closes before the bind dialog opens, and the same callback is passed on to
         // it.
         dismiss();
-        SubmitEventUtil.submitOrSaveData(530);
+        SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_SHOW_BIND);
         new BdAccountDialog(mContext, iBindCallback).show();
     }
 

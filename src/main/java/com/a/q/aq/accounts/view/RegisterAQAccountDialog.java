@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.a.q.aq.accounts.constants.AccountConstants;
 import com.a.q.aq.accounts.AQAccountCenter;
 import com.a.q.aq.accounts.base.AccountBaseDialog;
 import com.a.q.aq.accounts.callback.GsonCallback;
@@ -270,7 +271,7 @@ public class RegisterAQAccountDialog extends AccountBaseDialog {
     private void registerGameAccount(String username, final String password, String email, String code) {
 
         //数据埋点
-        SubmitEventUtil.submitOrSaveData(110);
+        SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_GAME_REGISTER);
 
         NetApiClient.registerGameAccount(username, MD5.md5(password), email, code, new GsonCallback() {
             @Override
@@ -280,7 +281,7 @@ public class RegisterAQAccountDialog extends AccountBaseDialog {
                 if (errorCode == NetApiClient.SUCCESS_CODE) {//注册成功
                     AQAppEvents.getInstance().register(response.user.userId);
                     //数据埋点
-                    SubmitEventUtil.submitOrSaveData(112);
+                    SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_GAME_REGISTER_SUC);
                     //保存游戏账号
                     AQAccountUtils.saveUsers(mContext, response.user.username, password);
                     //关闭注册界面

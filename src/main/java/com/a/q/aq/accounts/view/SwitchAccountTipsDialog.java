@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.a.q.aq.accounts.constants.AccountConstants;
 import com.a.q.aq.accounts.base.AccountBaseDialog;
 import com.a.q.aq.accounts.utils.SPAccountUtils;
 import com.a.q.aq.plugins.AQSDK;
@@ -59,7 +60,7 @@ public class SwitchAccountTipsDialog extends AccountBaseDialog {
                 if (mListener != null) {
                     mListener.onBind();
                 }
-                SubmitEventUtil.submitOrSaveData(530);
+                SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_SHOW_BIND);
                 dismiss();
             }
         });

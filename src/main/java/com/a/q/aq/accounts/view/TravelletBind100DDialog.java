@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.a.q.aq.accounts.constants.AccountConstants;
 import com.a.q.aq.accounts.base.AccountBaseDialog;
 import com.a.q.aq.accounts.callback.BindAccountCallBack;
 import com.a.q.aq.accounts.callback.GsonCallback;
@@ -204,7 +205,7 @@ public class TravelletBind100DDialog extends AccountBaseDialog {
             e.printStackTrace();
         }
 
-        SubmitEventUtil.submitOrSaveData(1110);
+        SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_TR_REGISTER);
         AQLogUtil.iT(TAG, "loginId:" + mUsername);
         TRHttpAsyncTask asyncTask = new TRHttpAsyncTask(mContext);
         ((TRHttpAsyncTask) asyncTask.execute(jsonObject)).setListener(new IResponseListener<JSONObject>() {
@@ -213,7 +214,7 @@ public class TravelletBind100DDialog extends AccountBaseDialog {
                 String resCode = object.optString("resCode");
                 if (TrConstants.RESPONSE_SUCCESS.equals(resCode)) {
                     // 注册成功
-                    SubmitEventUtil.submitOrSaveData(1111);
+                    SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_TR_REGISTER_SUC);
                     SPVI100DAccountUtils.setTlUsername(mContext, mUsername);
                     SPVI100DAccountUtils.setTlPassword(mContext, mPassword);
 
@@ -236,7 +237,7 @@ public class TravelletBind100DDialog extends AccountBaseDialog {
 
             @Override
             public void fail(String msg) {
-                SubmitEventUtil.submitOrSaveData(1112);
+                SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_TR_REGISTER_FAIL);
                 Toast.makeText(mContext, mContext.getResources().getString(AQUniR.getStringId("strings_common_network_err")), Toast.LENGTH_SHORT).show();
             }
         });

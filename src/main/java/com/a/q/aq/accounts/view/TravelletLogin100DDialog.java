@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.a.q.aq.accounts.constants.AccountConstants;
 import com.a.q.aq.accounts.AQAccountCenter;
 import com.a.q.aq.accounts.CKAccountManager;
 import com.a.q.aq.accounts.base.AccountBaseDialog;
@@ -75,7 +76,7 @@ public class TravelletLogin100DDialog extends AccountBaseDialog implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SubmitEventUtil.submitOrSaveData(1113);
+        SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_TR_LOGIN);
         ((TRHttpAsyncTask) new TRHttpAsyncTask(mContext).execute(body)).setListener(new IResponseListener<JSONObject>() {
             @Override
             public void success(JSONObject reply) {
@@ -85,7 +86,7 @@ public class TravelletLogin100DDialog extends AccountBaseDialog implements View.
                     toast(TravelLetUtil.getErrorMsg(mContext, resCode));
                     return;
                 }
-                SubmitEventUtil.submitOrSaveData(1114);
+                SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_TR_LOGIN_SUC);
                 SPVI100DAccountUtils.setTlUsername(mContext, name);
                 SPVI100DAccountUtils.setTlPassword(mContext, password);
                 String memberNo = reply.optJSONObject("memberInfo").optString("memberNo");
@@ -94,7 +95,7 @@ public class TravelletLogin100DDialog extends AccountBaseDialog implements View.
 
             @Override
             public void fail(String error) {
-                SubmitEventUtil.submitOrSaveData(1115);
+                SubmitEventUtil.submitOrSaveData(AccountConstants.TYPE_TR_LOGIN_FAIL);
                 toast(error);
             }
         });
@@ -107,7 +108,7 @@ public class TravelletLogin100DDialog extends AccountBaseDialog implements View.
             if (code == NetApiClient.SUCCESS_CODE) {
                 dismiss();
                 AQAccountCenter.getInstance().dealLoginResponse(response);
-            } else if (code == 10001) {
+            } else if (code == NetApiClient.CODE_ACCOUNT_DELETED) {
                 DeleteAccountWebViewDialog dialog = CKAccountManager.getInstance()
                         .openDeleteAccountPage(mContext, response.user.userId, response.session.token);
                 dialog.addJs(new DeleteAccountAndroidToJs(mContext, dialog), "logoff");
