@@ -46,41 +46,38 @@ public class ApiUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        InitHttpAsyncTask initHttpAsyncTask = new InitHttpAsyncTask(context, initSdkStatusCurr, iInitDataCallBack);
-        initHttpAsyncTask.execute(params);
+        new InitHttpAsyncTask(context, initSdkStatusCurr, iInitDataCallBack).execute(params);
     }
 
     /**
      * 获取活动显示列表
      * @param activity
-     * @param isResetPayParams
+     * @param openAfterLoad
      */
-    public static void initActivitiesList(Activity activity, boolean isResetPayParams, String language){
-        JSONObject params = getActivitiesBaseParams(language);
+    public static void initActivitiesList(Activity activity, boolean openAfterLoad, String activityId){
+        JSONObject params = getActivitiesBaseParams(activityId);
         AQLogUtil.iT(TAG, "params:" + params);
-        AQGetActivitiesHttpAsyncTask aQGetActivitiesHttpAsyncTask = new AQGetActivitiesHttpAsyncTask(activity, isResetPayParams);
-        aQGetActivitiesHttpAsyncTask.execute(params);
+        new AQGetActivitiesHttpAsyncTask(activity, openAfterLoad).execute(params);
     }
 
-    public static void initActivitiesList(Activity activity, boolean isResetPayParams, String language, String packageName, String activityKey, String versionKey){
-        JSONObject params = getActivitiesBaseParams(language);
+    public static void initActivitiesList(Activity activity, boolean openAfterLoad, String activityId, String roleId, String serverId, String fromArea){
+        JSONObject params = getActivitiesBaseParams(activityId);
         AQLogUtil.iT(TAG, "params:" + params);
-        AQGetActivitiesHttpAsyncTask aQGetActivitiesHttpAsyncTask = new AQGetActivitiesHttpAsyncTask(activity, isResetPayParams, packageName, activityKey, versionKey);
-        aQGetActivitiesHttpAsyncTask.execute(params);
+        new AQGetActivitiesHttpAsyncTask(activity, openAfterLoad, roleId, serverId, fromArea).execute(params);
     }
 
     /**
      * Shared by both initActivitiesList overloads. Ids are appended to "" so they are sent as
      * strings, and a null id is sent as "null".
      */
-    private static JSONObject getActivitiesBaseParams(String language){
+    private static JSONObject getActivitiesBaseParams(String activityId){
         JSONObject  params = new JSONObject();
         try {
             params.put("a", AQSDK.getInstance().getSDKAppID() + "");
             params.put("b", AQSDK.getInstance().getSubSDKAppId() + "");
             params.put("d", AQSDK.getInstance().getCurrChannel() + "");
-            params.put("e", language);
-            // The device locale goes in as "lg", alongside the caller-chosen language under "e".
+            params.put("e", activityId);
+            // The device locale goes in as "lg", alongside the requested activity id under "e".
             params.put("lg", AQDeviceUtil.getlanCountry(AQSDK.getInstance().getApplication()));
         } catch (JSONException e) {
             e.printStackTrace();
