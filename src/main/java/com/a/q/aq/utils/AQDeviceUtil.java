@@ -210,11 +210,11 @@ public class AQDeviceUtil {
                 return AQDeviceUtil.NETWORN_WIFI;
             }
         }
-        NetworkInfo networkInfo2 = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (networkInfo2 != null) {
-            NetworkInfo.State state2 = networkInfo2.getState();
-            String subscriberId = networkInfo2.getSubtypeName();
-            if (state2 != null && (state2 == NetworkInfo.State.CONNECTED || state2 == NetworkInfo.State.CONNECTING)) {
+        NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (mobileInfo != null) {
+            NetworkInfo.State mobileState = mobileInfo.getState();
+            String subtypeName = mobileInfo.getSubtypeName();
+            if (mobileState != null && (mobileState == NetworkInfo.State.CONNECTED || mobileState == NetworkInfo.State.CONNECTING)) {
                 // The subtype is read from the active network info, while the subtype name used
                 // below comes from the mobile network info.
                 switch (info.getSubtype()) {
@@ -246,9 +246,9 @@ public class AQDeviceUtil {
                     // CDMA2000, compared ignoring case. Anything else maps to the generic mobile
                     // marker.
                     default:
-                        if ("TD-SCDMA".equalsIgnoreCase(subscriberId)
-                                || "WCDMA".equalsIgnoreCase(subscriberId)
-                                || "CDMA2000".equalsIgnoreCase(subscriberId)) {
+                        if ("TD-SCDMA".equalsIgnoreCase(subtypeName)
+                                || "WCDMA".equalsIgnoreCase(subtypeName)
+                                || "CDMA2000".equalsIgnoreCase(subtypeName)) {
                             return AQDeviceUtil.NETWORN_3G;
                         } else {
                             return AQDeviceUtil.NETWORN_MOBILE;
@@ -379,9 +379,9 @@ public class AQDeviceUtil {
         Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(new int[]{android.os.Process.myPid()});
         // Dirty pages of the native and Dalvik heaps, in kilobytes. Dividing by 1024 gives MB,
         // e.g. 51200 gives "50M".
-        double Total = memoryInfo[0].nativePrivateDirty + memoryInfo[0].nativeSharedDirty
+        double total = memoryInfo[0].nativePrivateDirty + memoryInfo[0].nativeSharedDirty
                 + memoryInfo[0].dalvikPrivateDirty + memoryInfo[0].dalvikSharedDirty;
-        return df.format(Total / 1024) + "M";
+        return df.format(total / 1024) + "M";
     }
 
     /**
@@ -392,16 +392,16 @@ public class AQDeviceUtil {
     public static String getTotalMemory(Context context) {
         // Only the first line of /proc/meminfo is read, as "MemTotal: <n> kB". Field 1 is in kB,
         // and times 1024 gives bytes. On IOException, 0 is formatted.
-        String str1 = "/proc/meminfo";
-        String str2 = "";
+        String path = "/proc/meminfo";
+        String line = "";
         String[] arrayOfString;
         long initial_memory = 0;
 
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader(path);
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
+            line = localBufferedReader.readLine();
+            arrayOfString = line.split("\\s+");
             initial_memory = Long.valueOf(arrayOfString[1]) * 1024;
             localBufferedReader.close();
 
@@ -432,22 +432,22 @@ public class AQDeviceUtil {
         // The first line of /proc/cpuinfo is split on whitespace, and tokens from index 2 on are
         // joined, each followed by "_". For example, "Processor : AArch64 rev 4" gives
         // "AArch64_rev_4_". The result is "" on IOException.
-        String str1 = "/proc/cpuinfo";
-        String str2="";
+        String path = "/proc/cpuinfo";
+        String line="";
         String[] cpuInfo={"",""};
         try{
-            FileReader fr=new FileReader(str1);
+            FileReader fr=new FileReader(path);
             BufferedReader localBufferedReader=new BufferedReader(fr,8192);
-            str2=localBufferedReader.readLine();
-            String[] arrayOfString=str2.split("\\s+");
+            line=localBufferedReader.readLine();
+            String[] arrayOfString=line.split("\\s+");
             StringBuilder sb = new StringBuilder();
             for (int i=2; i<arrayOfString.length; i++){
                 sb.append(arrayOfString[i] + "_");
             }
             cpuInfo[0]=sb.toString();
 
-            str2=localBufferedReader.readLine();
-            arrayOfString=str2.split("\\s+");
+            line=localBufferedReader.readLine();
+            arrayOfString=line.split("\\s+");
             cpuInfo[1]+=arrayOfString[2];
             localBufferedReader.close();
         }catch (IOException e) {
