@@ -1,5 +1,6 @@
 package com.privolin.game.q1;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ClipData;
@@ -536,13 +537,13 @@ public class Q1MainActivity extends UnityPlayerActivity {
                 // in whatever handles VIEW.
                 if (mIntent == null) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse("fb://page/" + facebookPageId);
                     PackageManager manager = this.getPackageManager();
                     // getPackageInfo can throw NameNotFoundException, which this method declares
@@ -989,14 +990,14 @@ public class Q1MainActivity extends UnityPlayerActivity {
 
     public void requestExternalStorage() {
         // Below API 23 permissions are granted at install, so there is nothing to request.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         int REQUEST_EXTERNAL_STORAGE = 100;
         String MAIN_PERMISSION = "android.permission.WRITE_EXTERNAL_STORAGE#android.permission.READ_PHONE_STATE";
         // Only the write permission is checked (0 is PERMISSION_GRANTED), but both permissions in
         // MAIN_PERMISSION are requested when it is missing.
-        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             String[] PERMIIONS_EXTERNAL_STORAGE = MAIN_PERMISSION.split("#");
             requestPermissions(PERMIIONS_EXTERNAL_STORAGE,
                     REQUEST_EXTERNAL_STORAGE);

@@ -118,7 +118,7 @@ public class UploadEventRunable implements Runnable {
         AQEventDaoDbImpl.getInstance(mContext).delEventByCount(size);
 
         //如果上传的条数等于10继续删除数据
-        if (size == 10){
+        if (size == count){
             // A full batch of 10 means more rows may be waiting. Each recursion posts another
             // batch, so a large backlog sends many requests in a row.
             AQLogUtil.iT(TAG, "继续查找删除数据");

@@ -32,7 +32,7 @@ public class AQDeviceInfo {
             }
             // There is no empty check here. A null result leaves the field unset, so the next call
             // queries Settings again.
-            android_id = Settings.Secure.getString(application.getContentResolver(), "android_id");
+            android_id = Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         return android_id;
     }

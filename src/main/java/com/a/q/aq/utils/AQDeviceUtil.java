@@ -161,7 +161,7 @@ public class AQDeviceUtil {
      * @return  设备AndroidId
      */
     public static String getAndroidId(Context context) {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(androidId)) {
             // Returns "unknown" when the setting is null or empty, which differs from the "unknow"
             // marker used elsewhere.

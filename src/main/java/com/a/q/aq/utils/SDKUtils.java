@@ -72,7 +72,7 @@ public class SDKUtils {
 	public static void dealMultiDex(Context context){
 		// Installs only on API 21 and below. Failures are printed and swallowed, so startup goes
 		// on.
-		if(Build.VERSION.SDK_INT <= 21){
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP){
 			try {
 				MultiDex.install(context);
 			} catch (Exception e) {
@@ -381,7 +381,7 @@ public class SDKUtils {
 
 			@Override
 			public String call() throws Exception {
-				if (Build.VERSION.SDK_INT >= 11){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					ClipboardManager clip=(ClipboardManager)activity.getSystemService(activity.CLIPBOARD_SERVICE);
 					if (clip.hasPrimaryClip()){
 						String keyboard=clip.getPrimaryClip().toString();

@@ -18,6 +18,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 
 import com.a.q.aq.domain.AQSDKParams;
+import com.a.q.aq.event.AQEventTool;
 import com.a.q.aq.plugins.AQSDK;
 import com.a.q.aq.utils.AQLogUtil;
 import com.a.q.aq.utils.AQUniR;
@@ -73,7 +74,7 @@ public class AppStoreScoreDialog extends AlertDialog {
         googleScoreConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SubmitEventUtil.submitOrSaveData(504);
+                SubmitEventUtil.submitOrSaveData(AQEventTool.EventType.TYPE_TO_GOOGLEPLAY_SCORE);
                 AnimationSet animationSet = animScale();
                 googleScoreConfirm.startAnimation(animationSet);
                 animationSet.setAnimationListener(new Animation.AnimationListener() {
@@ -106,7 +107,7 @@ public class AppStoreScoreDialog extends AlertDialog {
         googleScoreCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SubmitEventUtil.submitOrSaveData(505);
+                SubmitEventUtil.submitOrSaveData(AQEventTool.EventType.TYPE_CLOSE_GOOGLEPLAY_SCORE);
                 AnimationSet animationSet = animScale();
                 googleScoreCancel.startAnimation(animationSet);
                 animationSet.setAnimationListener(new Animation.AnimationListener() {

@@ -71,7 +71,7 @@ public class TeLoginDialog extends Dialog {
 
 
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams etLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams etLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         etLayoutParams.topMargin = 20;
         etLayoutParams.leftMargin = 20;
         etLayoutParams.rightMargin = 20;
@@ -84,7 +84,7 @@ public class TeLoginDialog extends Dialog {
         LinearLayout linearLayout1 = new LinearLayout(mContext);
         linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
 
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayoutParams.bottomMargin = 20;
         linearLayoutParams.leftMargin = 20;
         linearLayoutParams.rightMargin = 20;
