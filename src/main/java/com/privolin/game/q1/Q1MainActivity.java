@@ -746,9 +746,8 @@ public class Q1MainActivity extends UnityPlayerActivity {
             String tp = String.valueOf(eventType);
             if (sdkLogMap.containsKey(tp)) //有对应的转换
             {
-                String to = sdkLogMap.get(tp);
                 //默认不变
-                eventType = Integer.parseInt(to);
+                eventType = Integer.parseInt(sdkLogMap.get(tp));
             }
         }
 
@@ -935,11 +934,10 @@ public class Q1MainActivity extends UnityPlayerActivity {
      */
     public void restartGame(int waitMs) {
         try {
-            Context c = this;
             // FLAG_IMMUTABLE is required for PendingIntents on newer Android versions; the intent
             // relaunches this app's own launcher activity.
-            PendingIntent resintent = PendingIntent.getActivity(c, 0, c.getPackageManager().getLaunchIntentForPackage(c.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
-            AlarmManager mgr = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+            PendingIntent resintent = PendingIntent.getActivity(this, 0, getPackageManager().getLaunchIntentForPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
+            AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // RTC does not wake the device, so the relaunch fires at the set wall-clock time only
             // when the device is awake.
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + waitMs, resintent);

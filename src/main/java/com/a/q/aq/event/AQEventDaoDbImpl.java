@@ -115,8 +115,7 @@ public class AQEventDaoDbImpl implements AQEventBeanDao {
             // count(id) always yields one row; the 0 default only applies when the database is not
             // open.
             if (cursor.moveToFirst()) {
-                int v = cursor.getInt(0);
-                count = v;
+                count = cursor.getInt(0);
             }
             cursor.close();
             mSqliteDatabase.close();

@@ -356,8 +356,7 @@ public class AQEventTool {
      */
     private static void addEvent(AQEventBean event, JSONObject object) {
         event.eventData = object.toString();
-        AQEventDaoDbImpl eventDaoDb = (AQEventDaoDbImpl) AQEventDaoDbImpl.getInstance(AQSDK.getInstance().getApplication());
-        eventDaoDb.addEvent(event);
+        AQEventDaoDbImpl.getInstance(AQSDK.getInstance().getApplication()).addEvent(event);
     }
 
 

@@ -141,8 +141,6 @@ public class UploadEventRunable implements Runnable {
         }
         AQLogUtil.iT(TAG, "查询到的数据条数为==" + result.length());
 
-        String postData = result.toString();
-
-        return postData;
+        return result.toString();
     }
 }

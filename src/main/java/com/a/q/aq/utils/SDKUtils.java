@@ -131,8 +131,7 @@ public class SDKUtils {
 		try
 		{
 			Class applicationClass = Class.forName(className);
-			IApplicationListener app = (IApplicationListener) applicationClass.newInstance();
-			return app;
+			return (IApplicationListener) applicationClass.newInstance();
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -384,8 +383,7 @@ public class SDKUtils {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					ClipboardManager clip=(ClipboardManager)activity.getSystemService(activity.CLIPBOARD_SERVICE);
 					if (clip.hasPrimaryClip()){
-						String keyboard=clip.getPrimaryClip().toString();
-						return keyboard;
+						return clip.getPrimaryClip().toString();
 					}
 				}
 				return "" ;

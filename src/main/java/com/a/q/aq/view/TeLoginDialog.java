@@ -103,8 +103,7 @@ public class TeLoginDialog extends Dialog {
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TeRegisterDialog teRegisterDialog = new TeRegisterDialog(mContext);
-                teRegisterDialog.show();
+                new TeRegisterDialog(mContext).show();
                 dismiss();
             }
         });
@@ -164,8 +163,7 @@ public class TeLoginDialog extends Dialog {
             protected JSONObject doInBackground(JSONObject... jsonObjects) {
                 JSONObject jsonObject = jsonObjects[0];
                 String postJson = jsonObject.toString();
-                JSONObject jsonObject1 = AQHttpPostUtil.doHttpPostReturnJsonObjects(mContext, URL_LOGIN, postJson);
-                return jsonObject1;
+                return AQHttpPostUtil.doHttpPostReturnJsonObjects(mContext, URL_LOGIN, postJson);
             }
 
             @Override
@@ -199,9 +197,8 @@ public class TeLoginDialog extends Dialog {
                     AQSDK.getInstance().onLoginResult(aqLoginResult);
                     dismiss();
                 } else {
-                    String s1 = result.optString("b");
-                    String result1 = resultCode + "_" + s1;
-                    Toast.makeText(mContext, result1, Toast.LENGTH_SHORT).show();
+                    String errMsg = result.optString("b");
+                    Toast.makeText(mContext, resultCode + "_" + errMsg, Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute(new JSONObject[]{jsonObject});

@@ -186,17 +186,15 @@ public class WebPopupDialog extends Dialog {
 
     public void saveCurrentDay() {
         AQLogUtil.iT(TAG,"点击今日不再弹出");
-        Date m = new Date();
         // Eight digits, year then month then day, in the device's default time zone.
         DateFormat df = new SimpleDateFormat("yyyyMMdd");
-        String mon = df.format(m);
-        SPStoreUtil.savePopupCurrentDay(context,mon);
+        String today = df.format(new Date());
+        SPStoreUtil.savePopupCurrentDay(context,today);
     }
 
     public void removeCurrentDay() {
         // An empty value clears the stored day.
-        String mon = "";
-        SPStoreUtil.savePopupCurrentDay(context,mon);
+        SPStoreUtil.savePopupCurrentDay(context,"");
     }
 
     /**

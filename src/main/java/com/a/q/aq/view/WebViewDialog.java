@@ -50,8 +50,8 @@ public class WebViewDialog extends Dialog {
         AQLogUtil.iT("width ",attributes.width);
         AQLogUtil.iT("height ",attributes.height);
         getWindow().setAttributes(attributes);
-        close = (ImageButton) findViewById(AQUniR.getViewID("iv_operation_close"));
-        webView = (BaseWebView) findViewById(AQUniR.getViewID("web_operation"));
+        close = findViewById(AQUniR.getViewID("iv_operation_close"));
+        webView = findViewById(AQUniR.getViewID("web_operation"));
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,8 +38,7 @@ final class RunnableWrapper implements Runnable {
       runnable.run();
     } else if (callable != null) {
       try {
-        Object o = callable.call();
-        delegate.onSuccess(o);
+        delegate.onSuccess(callable.call());
       } catch (Exception e) {
         // A callable failure is reported here, and onCompleted still runs afterwards.
         delegate.onError(name, e);
