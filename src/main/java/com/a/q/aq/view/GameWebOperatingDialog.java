@@ -81,14 +81,14 @@ public class GameWebOperatingDialog extends Dialog {
         AQLogUtil.iT(TAG, "serverID:" + serverId);
         AQLogUtil.iT(TAG, "fromArea:" + fromArea);
         if (TextUtils.isEmpty(roleId) || TextUtils.isEmpty(serverId)) {
-            String string = context.getString(AQUniR.getStringId(context, "strings_" + "abnormal_event"));
-            Toast.makeText(context, "" + string, Toast.LENGTH_SHORT).show();
+            String tips = context.getString(AQUniR.getStringId(context, "strings_" + "abnormal_event"));
+            Toast.makeText(context, "" + tips, Toast.LENGTH_SHORT).show();
             return;
         }
 
-        String string = SPStoreUtil.getString(context, id, "");
+        String activityJson = SPStoreUtil.getString(context, id, "");
         try {
-            JSONObject jsonObject = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(activityJson);
             String activityId = jsonObject.optString("activityId");
             String activityUrl = jsonObject.optString("activityUrl");
             jsonObject.optString("activityName");

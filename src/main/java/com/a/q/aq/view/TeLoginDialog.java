@@ -81,8 +81,8 @@ public class TeLoginDialog extends Dialog {
         linearLayout.addView(etPassword, etLayoutParams);
 
 
-        LinearLayout linearLayout1 = new LinearLayout(mContext);
-        linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout buttonRow = new LinearLayout(mContext);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
 
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayoutParams.bottomMargin = 20;
@@ -94,9 +94,9 @@ public class TeLoginDialog extends Dialog {
         Button btnLogin = new Button(mContext);
         btnRegister.setText("注册");
         btnLogin.setText("登录");
-        linearLayout1.addView(btnRegister, linearLayoutParams);
-        linearLayout1.addView(btnLogin, linearLayoutParams);
-        linearLayout.addView(linearLayout1, etLayoutParams);
+        buttonRow.addView(btnRegister, linearLayoutParams);
+        buttonRow.addView(btnLogin, linearLayoutParams);
+        linearLayout.addView(buttonRow, etLayoutParams);
 
         setContentView(linearLayout);
 
@@ -136,10 +136,10 @@ public class TeLoginDialog extends Dialog {
         etPassword.setText(TeSPUtil.getPassword(mContext));
     }
 
-    private void loginAccount(final String username, final String md5Password) {
+    private void loginAccount(final String username, final String password) {
         // Only the hash is stored, and a field still holding the stored hash is sent as it is.
-        final String hash = md5Password.equals(TeSPUtil.getPassword(mContext)) && md5Password.matches("[0-9a-f]{32}")
-                ? md5Password : MD5.md5(md5Password);
+        final String hash = password.equals(TeSPUtil.getPassword(mContext)) && password.matches("[0-9a-f]{32}")
+                ? password : MD5.md5(password);
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject user = new JSONObject();

@@ -102,9 +102,9 @@ public class WebPopupDialog extends Dialog {
         checkboxAqPopup.setChecked(false);
         checkboxAqPopup.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                AQLogUtil.iT(TAG, "b:" + b);
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AQLogUtil.iT(TAG, "isChecked:" + isChecked);
+                if (isChecked) {
                     saveCurrentDay();
                 }else{
                     removeCurrentDay();
@@ -263,12 +263,12 @@ public class WebPopupDialog extends Dialog {
         }
         // String concatenation turns whatever the getter returns into text. A null would become
         // "null".
-        String yxpt = "" + AQSDK.getInstance().getSDKAppID();
-        yxpt = EncodeUtils.toUrlEncoded(yxpt);
-        String qdbh = "" + AQSDK.getInstance().getSubSDKAppId();
-        qdbh = EncodeUtils.toUrlEncoded(qdbh);
-        String qd= "" + AQSDK.getInstance().getCurrChannel();
-        qd = EncodeUtils.toUrlEncoded(qd);
+        String appId = "" + AQSDK.getInstance().getSDKAppID();
+        appId = EncodeUtils.toUrlEncoded(appId);
+        String subAppId = "" + AQSDK.getInstance().getSubSDKAppId();
+        subAppId = EncodeUtils.toUrlEncoded(subAppId);
+        String channelId= "" + AQSDK.getInstance().getCurrChannel();
+        channelId = EncodeUtils.toUrlEncoded(channelId);
         lan = EncodeUtils.toUrlEncoded(lan);
         String aid = AQSDK.getInstance().getAID();
         aid = EncodeUtils.toUrlEncoded(aid);
@@ -279,15 +279,15 @@ public class WebPopupDialog extends Dialog {
         sb.append("?");
         sb.append("AppId");
         sb.append("=");
-        sb.append(yxpt);
+        sb.append(appId);
         sb.append("&");
         sb.append("AppChildId");
         sb.append("=");
-        sb.append(qdbh);
+        sb.append(subAppId);
         sb.append("&");
         sb.append("channelId");
         sb.append("=");
-        sb.append(qd);
+        sb.append(channelId);
         sb.append("&");
         sb.append("langu");
         sb.append("=");
