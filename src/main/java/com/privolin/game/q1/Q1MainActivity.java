@@ -112,11 +112,11 @@ public class Q1MainActivity extends UnityPlayerActivity {
                 Debuger.d(TAG, "fbInviteSuccess");
                 // A null or empty list gives "", which JSONArray rejects; the exception is caught
                 // and the callback still goes out with only the type field.
-                String a = list2JsonString(to);
+                String jsonList = list2JsonString(to);
                 JSONObject retObj = new JSONObject();
                 try {
                     retObj.put("type", 1);
-                    retObj.put("data", new JSONArray(a));
+                    retObj.put("data", new JSONArray(jsonList));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -132,14 +132,14 @@ public class Q1MainActivity extends UnityPlayerActivity {
             @Override
             public void fbCheckSuccess(List<String> to) {
                 Debuger.d(TAG, "fbCheckSuccess");
-                String a = list2JsonString(to);
+                String jsonList = list2JsonString(to);
 
                 // An empty list is skipped here, so no callback is sent for it.
-                if (!(TextUtils.isEmpty(a))) {
+                if (!(TextUtils.isEmpty(jsonList))) {
                     JSONObject retObj = new JSONObject();
                     try {
                         retObj.put("type", 2);
-                        retObj.put("data", new JSONArray(a));
+                        retObj.put("data", new JSONArray(jsonList));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -436,10 +436,10 @@ public class Q1MainActivity extends UnityPlayerActivity {
                 }
                 break;
             case 5: //上报角色数据
-                JSONObject jsonObject1 = new JSONObject(jsonStr);
+                JSONObject roleJson = new JSONObject(jsonStr);
                 // optString gives "" for a missing eventType, and parseInt("") throws, so the game
                 // must always send this field.
-                int eventType = Integer.parseInt(jsonObject1.optString("eventType"));
+                int eventType = Integer.parseInt(roleJson.optString("eventType"));
                 logRole(eventType, jsonStr);
                 break;
             case 6: //绑定
@@ -450,10 +450,10 @@ public class Q1MainActivity extends UnityPlayerActivity {
                 break;
             case 7: {
                 //是否绑定帐号
-                String tk = GameClientApi.getInstance().isAccountBound(this) ? "true" : "false";
+                String bound = GameClientApi.getInstance().isAccountBound(this) ? "true" : "false";
                 JSONObject json = new JSONObject();
                 try {
-                    json.put("isAccountBound", tk);
+                    json.put("isAccountBound", bound);
                 } catch (JSONException p) {
 
                     p.printStackTrace();
@@ -669,16 +669,16 @@ public class Q1MainActivity extends UnityPlayerActivity {
      * @param imageByteArray
      */
     public void SharePhoto(String title, String text, byte[] imageByteArray) {
-        AQShareParams Param = new AQShareParams();
+        AQShareParams params = new AQShareParams();
         //分享title
-        Param.setTitle(title);
+        params.setTitle(title);
         //分享内容
-        Param.setContent(text);
-        Param.setImageByte(imageByteArray);
+        params.setContent(text);
+        params.setImageByte(imageByteArray);
         //分享跳转网址
-        Param.setContentUrl(facebookShareURL);
+        params.setContentUrl(facebookShareURL);
         Debuger.d(TAG, "----sdk try SharePhoto " + title + " " + text + " " + imageByteArray.length);
-        GameClientApi.getInstance().share(Param, new AQShare.ShareCallback() {
+        GameClientApi.getInstance().share(params, new AQShare.ShareCallback() {
             @Override
             public void onCancel() {
                 Debuger.d(TAG, "----sdk SharePhoto cancel");
@@ -751,37 +751,37 @@ public class Q1MainActivity extends UnityPlayerActivity {
             }
         }
 
-        JSONObject jsonObject1 = new JSONObject(jsonStr);
+        JSONObject roleJson = new JSONObject(jsonStr);
 
-        String eventName = jsonObject1.optString("eventName");
+        String eventName = roleJson.optString("eventName");
         // An empty or missing eventName is handed to the SDK as null rather than "".
         if ("".equals(eventName))
             eventName = null;
 
-        long timeStamp = jsonObject1.optLong("roleCreateTime", 0);
+        long timeStamp = roleJson.optLong("roleCreateTime", 0);
         // Missing string fields fall back to their own key name as a placeholder value, e.g.
         // roleId becomes "roleId".
-        String roleId = jsonObject1.optString("roleId", "roleId");
+        String roleId = roleJson.optString("roleId", "roleId");
 
-        String roleName = jsonObject1.optString("roleName", "roleName");
-        String roleLevel = jsonObject1.optString("roleLevel", "roleLevel");
+        String roleName = roleJson.optString("roleName", "roleName");
+        String roleLevel = roleJson.optString("roleLevel", "roleLevel");
 
 
         String roleCTime = String.valueOf(timeStamp);
 
-        String areaName = jsonObject1.optString("zoneName", "zoneName");
-        String areaId = jsonObject1.optString("zoneId", "0");
+        String areaName = roleJson.optString("zoneName", "zoneName");
+        String areaId = roleJson.optString("zoneId", "0");
 
-        String serverId = jsonObject1.optString("serverId", "0");
-        String serverName = jsonObject1.optString("serverName", "serverName");
-        String score = jsonObject1.optString("score", "0");
-        String money = jsonObject1.optString("money", "0");
-        String power = jsonObject1.optString("power", "0");
-        String partyId = jsonObject1.optString("unionId", "0");
-        String partyName = jsonObject1.optString("unionName", "Partyname");
+        String serverId = roleJson.optString("serverId", "0");
+        String serverName = roleJson.optString("serverName", "serverName");
+        String score = roleJson.optString("score", "0");
+        String money = roleJson.optString("money", "0");
+        String power = roleJson.optString("power", "0");
+        String partyId = roleJson.optString("unionId", "0");
+        String partyName = roleJson.optString("unionName", "Partyname");
         String prof = "0";
         String profName = "";
-        String friendsCount = jsonObject1.optString("friendCount", "0");
+        String friendsCount = roleJson.optString("friendCount", "0");
 
         {
             ReloInfoData reloInfoData = new ReloInfoData();
@@ -1103,15 +1103,15 @@ public class Q1MainActivity extends UnityPlayerActivity {
             Debuger.d(TAG, "login success");
 
             userId = data.getUid();
-            String t = data.getToken();
-            String gid = data.getGameId();
-            String cid = data.getChannel();
+            String token = data.getToken();
+            String gameId = data.getGameId();
+            String channel = data.getChannel();
             JSONObject json = new JSONObject();
             try {
                 json.put("userId", userId);
-                json.put("token", t);
-                json.put("GameId", gid);
-                json.put("channalId", cid);
+                json.put("token", token);
+                json.put("GameId", gameId);
+                json.put("channalId", channel);
                 json.put("authType", authType);
                 json.put("partnerCorp", getChannelId());
 
