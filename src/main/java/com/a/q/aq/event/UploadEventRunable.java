@@ -48,10 +48,10 @@ public class UploadEventRunable implements Runnable {
                 }
 
                 long uploadTime = SPStoreUtil.getLong(mContext, "uploadTime", 0);
-                long cur_utc = AQTimeUtils.getZeroTime();
+                long zeroTime = AQTimeUtils.getZeroTime();
                 // Old rows are purged only when the last successful upload is more than dates days
                 // old. time_count is one day in ms, so for example 7 days is 604,800,000.
-                if ((cur_utc - uploadTime) > (AQEventDaoDbImpl.dates * time_count)) {
+                if ((zeroTime - uploadTime) > (AQEventDaoDbImpl.dates * time_count)) {
                     delOldEvent();
                 }
 

@@ -46,12 +46,12 @@ public class SDKUtils {
 		// and token.
 		SPStoreUtil.setString(AQSDK.getInstance().getContext(),"USER_ID", AQSDK.getInstance().getAID());
 		// Channel and app id are turned into strings by concatenation with "".
-		AQLoginResult agLoginResult = new AQLoginResult(AQSDK.getInstance().getAID(),""+AQSDK.getInstance().getCurrChannel(),AQSDK.getInstance().getAID(),""+AQSDK.getInstance().getSDKAppID());
-		AQSDK.getInstance().onLoginResult(agLoginResult);
+		AQLoginResult loginResult = new AQLoginResult(AQSDK.getInstance().getAID(),""+AQSDK.getInstance().getCurrChannel(),AQSDK.getInstance().getAID(),""+AQSDK.getInstance().getSDKAppID());
+		AQSDK.getInstance().onLoginResult(loginResult);
 		Toast.makeText(AQSDK.getInstance().getContext(), AQSDK.getInstance().getContext().getResources().getString(AQUniR.getStringId("strings_login_tips")), Toast.LENGTH_SHORT).show();
 	}
 
-	public static void tipEventDebugMode(final int type, final String eventName, final ReloInfoData agRoleInfoData){
+	public static void tipEventDebugMode(final int type, final String eventName, final ReloInfoData roleInfoData){
 		// Shown only when the TestMethod config equals 1. With null role data the toast shows
 		// roleId=null, serverId=0 and createTime=0.
 		if (AQSDK.getInstance().getIntConfig("TestMethod") == 1){
@@ -59,11 +59,11 @@ public class SDKUtils {
 			String roleName = null ;
 			String serverID = "0" ;
 			long createTime = 0 ;
-			if(agRoleInfoData != null){
-				roleId = agRoleInfoData.getRoleID();
-				serverID = agRoleInfoData.getServerID();
-				roleName = agRoleInfoData.getRoleName();
-				createTime = agRoleInfoData.getRoleCTime();
+			if(roleInfoData != null){
+				roleId = roleInfoData.getRoleID();
+				serverID = roleInfoData.getServerID();
+				roleName = roleInfoData.getRoleName();
+				createTime = roleInfoData.getRoleCTime();
 			}
 			Toast.makeText(AQSDK.getInstance().getContext(), "type = " + type +" ;  eventName = "+eventName + "; roleId=" + roleId + "; roleName=" + roleName +"; serverId=" + serverID+"; createTime=" + createTime, Toast.LENGTH_SHORT).show();
 		}
@@ -376,7 +376,7 @@ public class SDKUtils {
 	 * ClipData.toString(), not only the clip text. Returns "" when there is no clip or on failure.
 	 */
 	public static String getSystemKeyboard(final Activity activity){
-		FutureTask<String> goodkeyboard = new FutureTask<String>(new Callable<String>() {
+		FutureTask<String> clipTask = new FutureTask<String>(new Callable<String>() {
 
 			@Override
 			public String call() throws Exception {
@@ -389,9 +389,9 @@ public class SDKUtils {
 				return "" ;
 			}
 		});
-		activity.runOnUiThread(goodkeyboard);
+		activity.runOnUiThread(clipTask);
 		try {
-			return goodkeyboard.get() ;
+			return clipTask.get() ;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
