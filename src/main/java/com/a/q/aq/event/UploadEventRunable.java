@@ -48,10 +48,10 @@ public class UploadEventRunable implements Runnable {
                 }
 
                 long uploadTime = SPStoreUtil.getLong(mContext, "uploadTime", 0);
-                long cur_utc = AQTimeUtils.getZeroTime();
+                long zeroTime = AQTimeUtils.getZeroTime();
                 // Old rows are purged only when the last successful upload is more than dates days
                 // old. time_count is one day in ms, so for example 7 days is 604,800,000.
-                if ((cur_utc - uploadTime) > (AQEventDaoDbImpl.dates * time_count)) {
+                if ((zeroTime - uploadTime) > (AQEventDaoDbImpl.dates * time_count)) {
                     delOldEvent();
                 }
 
@@ -118,7 +118,7 @@ public class UploadEventRunable implements Runnable {
         AQEventDaoDbImpl.getInstance(mContext).delEventByCount(size);
 
         //如果上传的条数等于10继续删除数据
-        if (size == 10){
+        if (size == count){
             // A full batch of 10 means more rows may be waiting. Each recursion posts another
             // batch, so a large backlog sends many requests in a row.
             AQLogUtil.iT(TAG, "继续查找删除数据");
@@ -141,8 +141,6 @@ public class UploadEventRunable implements Runnable {
         }
         AQLogUtil.iT(TAG, "查询到的数据条数为==" + result.length());
 
-        String postData = result.toString();
-
-        return postData;
+        return result.toString();
     }
 }

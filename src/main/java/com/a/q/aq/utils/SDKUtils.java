@@ -46,12 +46,12 @@ public class SDKUtils {
 		// and token.
 		SPStoreUtil.setString(AQSDK.getInstance().getContext(),"USER_ID", AQSDK.getInstance().getAID());
 		// Channel and app id are turned into strings by concatenation with "".
-		AQLoginResult agLoginResult = new AQLoginResult(AQSDK.getInstance().getAID(),""+AQSDK.getInstance().getCurrChannel(),AQSDK.getInstance().getAID(),""+AQSDK.getInstance().getSDKAppID());
-		AQSDK.getInstance().onLoginResult(agLoginResult);
+		AQLoginResult loginResult = new AQLoginResult(AQSDK.getInstance().getAID(),""+AQSDK.getInstance().getCurrChannel(),AQSDK.getInstance().getAID(),""+AQSDK.getInstance().getSDKAppID());
+		AQSDK.getInstance().onLoginResult(loginResult);
 		Toast.makeText(AQSDK.getInstance().getContext(), AQSDK.getInstance().getContext().getResources().getString(AQUniR.getStringId("strings_login_tips")), Toast.LENGTH_SHORT).show();
 	}
 
-	public static void tipEventDebugMode(final int type, final String eventName, final ReloInfoData agRoleInfoData){
+	public static void tipEventDebugMode(final int type, final String eventName, final ReloInfoData roleInfoData){
 		// Shown only when the TestMethod config equals 1. With null role data the toast shows
 		// roleId=null, serverId=0 and createTime=0.
 		if (AQSDK.getInstance().getIntConfig("TestMethod") == 1){
@@ -59,11 +59,11 @@ public class SDKUtils {
 			String roleName = null ;
 			String serverID = "0" ;
 			long createTime = 0 ;
-			if(agRoleInfoData != null){
-				roleId = agRoleInfoData.getRoleID();
-				serverID = agRoleInfoData.getServerID();
-				roleName = agRoleInfoData.getRoleName();
-				createTime = agRoleInfoData.getRoleCTime();
+			if(roleInfoData != null){
+				roleId = roleInfoData.getRoleID();
+				serverID = roleInfoData.getServerID();
+				roleName = roleInfoData.getRoleName();
+				createTime = roleInfoData.getRoleCTime();
 			}
 			Toast.makeText(AQSDK.getInstance().getContext(), "type = " + type +" ;  eventName = "+eventName + "; roleId=" + roleId + "; roleName=" + roleName +"; serverId=" + serverID+"; createTime=" + createTime, Toast.LENGTH_SHORT).show();
 		}
@@ -72,7 +72,7 @@ public class SDKUtils {
 	public static void dealMultiDex(Context context){
 		// Installs only on API 21 and below. Failures are printed and swallowed, so startup goes
 		// on.
-		if(Build.VERSION.SDK_INT <= 21){
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP){
 			try {
 				MultiDex.install(context);
 			} catch (Exception e) {
@@ -131,8 +131,7 @@ public class SDKUtils {
 		try
 		{
 			Class applicationClass = Class.forName(className);
-			IApplicationListener app = (IApplicationListener) applicationClass.newInstance();
-			return app;
+			return (IApplicationListener) applicationClass.newInstance();
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -377,23 +376,22 @@ public class SDKUtils {
 	 * ClipData.toString(), not only the clip text. Returns "" when there is no clip or on failure.
 	 */
 	public static String getSystemKeyboard(final Activity activity){
-		FutureTask<String> goodkeyboard = new FutureTask<String>(new Callable<String>() {
+		FutureTask<String> clipTask = new FutureTask<String>(new Callable<String>() {
 
 			@Override
 			public String call() throws Exception {
-				if (Build.VERSION.SDK_INT >= 11){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					ClipboardManager clip=(ClipboardManager)activity.getSystemService(activity.CLIPBOARD_SERVICE);
 					if (clip.hasPrimaryClip()){
-						String keyboard=clip.getPrimaryClip().toString();
-						return keyboard;
+						return clip.getPrimaryClip().toString();
 					}
 				}
 				return "" ;
 			}
 		});
-		activity.runOnUiThread(goodkeyboard);
+		activity.runOnUiThread(clipTask);
 		try {
-			return goodkeyboard.get() ;
+			return clipTask.get() ;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {

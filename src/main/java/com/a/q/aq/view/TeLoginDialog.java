@@ -71,7 +71,7 @@ public class TeLoginDialog extends Dialog {
 
 
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams etLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams etLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         etLayoutParams.topMargin = 20;
         etLayoutParams.leftMargin = 20;
         etLayoutParams.rightMargin = 20;
@@ -81,10 +81,10 @@ public class TeLoginDialog extends Dialog {
         linearLayout.addView(etPassword, etLayoutParams);
 
 
-        LinearLayout linearLayout1 = new LinearLayout(mContext);
-        linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout buttonRow = new LinearLayout(mContext);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
 
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayoutParams.bottomMargin = 20;
         linearLayoutParams.leftMargin = 20;
         linearLayoutParams.rightMargin = 20;
@@ -94,17 +94,16 @@ public class TeLoginDialog extends Dialog {
         Button btnLogin = new Button(mContext);
         btnRegister.setText("注册");
         btnLogin.setText("登录");
-        linearLayout1.addView(btnRegister, linearLayoutParams);
-        linearLayout1.addView(btnLogin, linearLayoutParams);
-        linearLayout.addView(linearLayout1, etLayoutParams);
+        buttonRow.addView(btnRegister, linearLayoutParams);
+        buttonRow.addView(btnLogin, linearLayoutParams);
+        linearLayout.addView(buttonRow, etLayoutParams);
 
         setContentView(linearLayout);
 
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TeRegisterDialog teRegisterDialog = new TeRegisterDialog(mContext);
-                teRegisterDialog.show();
+                new TeRegisterDialog(mContext).show();
                 dismiss();
             }
         });
@@ -137,10 +136,10 @@ public class TeLoginDialog extends Dialog {
         etPassword.setText(TeSPUtil.getPassword(mContext));
     }
 
-    private void loginAccount(final String username, final String md5Password) {
+    private void loginAccount(final String username, final String password) {
         // Only the hash is stored, and a field still holding the stored hash is sent as it is.
-        final String hash = md5Password.equals(TeSPUtil.getPassword(mContext)) && md5Password.matches("[0-9a-f]{32}")
-                ? md5Password : MD5.md5(md5Password);
+        final String hash = password.equals(TeSPUtil.getPassword(mContext)) && password.matches("[0-9a-f]{32}")
+                ? password : MD5.md5(password);
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject user = new JSONObject();
@@ -164,8 +163,7 @@ public class TeLoginDialog extends Dialog {
             protected JSONObject doInBackground(JSONObject... jsonObjects) {
                 JSONObject jsonObject = jsonObjects[0];
                 String postJson = jsonObject.toString();
-                JSONObject jsonObject1 = AQHttpPostUtil.doHttpPostReturnJsonObjects(mContext, URL_LOGIN, postJson);
-                return jsonObject1;
+                return AQHttpPostUtil.doHttpPostReturnJsonObjects(mContext, URL_LOGIN, postJson);
             }
 
             @Override
@@ -199,9 +197,8 @@ public class TeLoginDialog extends Dialog {
                     AQSDK.getInstance().onLoginResult(aqLoginResult);
                     dismiss();
                 } else {
-                    String s1 = result.optString("b");
-                    String result1 = resultCode + "_" + s1;
-                    Toast.makeText(mContext, result1, Toast.LENGTH_SHORT).show();
+                    String errMsg = result.optString("b");
+                    Toast.makeText(mContext, resultCode + "_" + errMsg, Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute(new JSONObject[]{jsonObject});

@@ -102,9 +102,9 @@ public class WebPopupDialog extends Dialog {
         checkboxAqPopup.setChecked(false);
         checkboxAqPopup.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                AQLogUtil.iT(TAG, "b:" + b);
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AQLogUtil.iT(TAG, "isChecked:" + isChecked);
+                if (isChecked) {
                     saveCurrentDay();
                 }else{
                     removeCurrentDay();
@@ -138,7 +138,7 @@ public class WebPopupDialog extends Dialog {
                             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent.setComponent(null);
-                            if (Build.VERSION.SDK_INT >= 15) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                 intent.setSelector(null);
                             }
                             if (context.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
@@ -186,17 +186,15 @@ public class WebPopupDialog extends Dialog {
 
     public void saveCurrentDay() {
         AQLogUtil.iT(TAG,"点击今日不再弹出");
-        Date m = new Date();
         // Eight digits, year then month then day, in the device's default time zone.
         DateFormat df = new SimpleDateFormat("yyyyMMdd");
-        String mon = df.format(m);
-        SPStoreUtil.savePopupCurrentDay(context,mon);
+        String today = df.format(new Date());
+        SPStoreUtil.savePopupCurrentDay(context,today);
     }
 
     public void removeCurrentDay() {
         // An empty value clears the stored day.
-        String mon = "";
-        SPStoreUtil.savePopupCurrentDay(context,mon);
+        SPStoreUtil.savePopupCurrentDay(context,"");
     }
 
     /**
@@ -265,12 +263,12 @@ public class WebPopupDialog extends Dialog {
         }
         // String concatenation turns whatever the getter returns into text. A null would become
         // "null".
-        String yxpt = "" + AQSDK.getInstance().getSDKAppID();
-        yxpt = EncodeUtils.toUrlEncoded(yxpt);
-        String qdbh = "" + AQSDK.getInstance().getSubSDKAppId();
-        qdbh = EncodeUtils.toUrlEncoded(qdbh);
-        String qd= "" + AQSDK.getInstance().getCurrChannel();
-        qd = EncodeUtils.toUrlEncoded(qd);
+        String appId = "" + AQSDK.getInstance().getSDKAppID();
+        appId = EncodeUtils.toUrlEncoded(appId);
+        String subAppId = "" + AQSDK.getInstance().getSubSDKAppId();
+        subAppId = EncodeUtils.toUrlEncoded(subAppId);
+        String channelId= "" + AQSDK.getInstance().getCurrChannel();
+        channelId = EncodeUtils.toUrlEncoded(channelId);
         lan = EncodeUtils.toUrlEncoded(lan);
         String aid = AQSDK.getInstance().getAID();
         aid = EncodeUtils.toUrlEncoded(aid);
@@ -281,15 +279,15 @@ public class WebPopupDialog extends Dialog {
         sb.append("?");
         sb.append("AppId");
         sb.append("=");
-        sb.append(yxpt);
+        sb.append(appId);
         sb.append("&");
         sb.append("AppChildId");
         sb.append("=");
-        sb.append(qdbh);
+        sb.append(subAppId);
         sb.append("&");
         sb.append("channelId");
         sb.append("=");
-        sb.append(qd);
+        sb.append(channelId);
         sb.append("&");
         sb.append("langu");
         sb.append("=");
