@@ -41,7 +41,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account screens (issue 6), driven as a player would with UnityHost.click/type. */
+/** Account screens, driven as a player would with UnityHost.click/type. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

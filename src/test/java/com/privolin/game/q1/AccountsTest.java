@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Accounts (issue 5): the account plugin's login, token login, bind state and logout against the stand-in. */
+/** Accounts: the account plugin's login, token login, bind state and logout against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

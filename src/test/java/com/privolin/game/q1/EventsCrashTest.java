@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Events, crash upload and the data fetched at init (issue 4). */
+/** Events, crash upload and the data fetched at init. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsCrashTest {
 

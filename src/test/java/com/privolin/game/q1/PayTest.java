@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Pay (issue 8): Google Play purchases through the billing stand-in and the stand-in order server. */
+/** Pay: Google Play purchases through the billing stand-in and the stand-in order server. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Third-party sign-in (issue 7): the login and bind dialogs' platform rows through the sign-in stand-ins. */
+/** Third-party sign-in: the login and bind dialogs' platform rows through the sign-in stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start (issue 3): init, lifecycle and the game calls that need no server work. */
+/** The start: init, lifecycle and the game calls that need no server work. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
