@@ -110,17 +110,17 @@ public abstract class BaseAd extends AQACdAdapter {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AdLocal ss = AdUtils.getAdShowData(mContext, videoShowedData, placeId);
+                    AdLocal adLocal = AdUtils.getAdShowData(mContext, videoShowedData, placeId);
 
                     //1.获取要预加载的广告的索引
-                    int i = ss.getIndex();
+                    int i = adLocal.getIndex();
                     if (Objects.isNull(list) || list.size() == 0) return;
                     // A stored index can exceed a shorter list after a config change, so it wraps
                     // to 0 and the wrap is saved.
                     if (i >= list.size()) {
                         i = 0;
-                        ss.setIndex(0);
-                        AdUtils.setAdShowData(mContext, videoShowedData, ss);
+                        adLocal.setIndex(0);
+                        AdUtils.setAdShowData(mContext, videoShowedData, adLocal);
                     }
                     AQLogUtil.iT(TAG, "预加载前  type:" + type + ",placeId:" + placeId + ",Name:" + list.get(i).getName() + ",Priority:" + list.get(i).getPriority() + ",index:" + i);
                     AQLogUtil.iT(TAG, "开始预加载 type:" + type + ",placeId:" + placeId + ",Name:" + list.get(i).getName() + ",Priority:" + list.get(i).getPriority() + ",index:" + i + ",normal:" + list.get(i).getNormalVideoPlaceId() + ",rewardId:" + list.get(i).getRewardedVideoPlaceId());
@@ -137,11 +137,11 @@ public abstract class BaseAd extends AQACdAdapter {
                     }
 
                     // 本地保存当前加载的广告
-                    ss.setAdName(list.get(i).getName());
+                    adLocal.setAdName(list.get(i).getName());
                     // The flag is cleared and saved before loading, so a success recorded for an
                     // earlier entry is not trusted.
-                    ss.setIsloadSuccess(false);
-                    AdUtils.setAdShowData(mContext, videoShowedData, ss);
+                    adLocal.setIsloadSuccess(false);
+                    AdUtils.setAdShowData(mContext, videoShowedData, adLocal);
                     //3.进行预加载
                     loadAdDelayed(initACdAdapter, placeId);
 
@@ -209,14 +209,14 @@ public abstract class BaseAd extends AQACdAdapter {
         // This removes the placement from the set shared with loadSussesMap, so it no longer
         // counts as loaded.
         placeIdSet.remove(placeId);
-        AdLocal ss = AdUtils.getAdShowData(mContext, videoShowedData, placeId);
-        AQLogUtil.iT(TAG, "播放:" + ss);
-        if (ss.isIsloadSuccess()) {
-            int index = ss.getIndex();
+        AdLocal adLocal = AdUtils.getAdShowData(mContext, videoShowedData, placeId);
+        AQLogUtil.iT(TAG, "播放:" + adLocal);
+        if (adLocal.isIsloadSuccess()) {
+            int index = adLocal.getIndex();
             // flag counts plays of the current entry. When it reaches that entry's getTime, the
             // index advances and wraps, and the count restarts. With getTime 3 and two entries,
             // plays 1 to 3 use entry 0 and play 4 uses entry 1.
-            int flag = ss.getTime();
+            int flag = adLocal.getTime();
             ACDBean obj = map.get(placeId).get(index);
             AQLogUtil.iT(TAG, "播放 obj:" + obj);
             if (Objects.nonNull(obj)) {
@@ -236,17 +236,17 @@ public abstract class BaseAd extends AQACdAdapter {
                     index = 0;
                 }
                 AQLogUtil.iT(TAG, "index:" + index);
-                ss.setIndex(index);
-                ss.setTime(0);
+                adLocal.setIndex(index);
+                adLocal.setTime(0);
 
             } else {
-                ss.setTime(flag);
+                adLocal.setTime(flag);
             }
-            ss.setAdName(map.get(placeId).get(index).getName());
+            adLocal.setAdName(map.get(placeId).get(index).getName());
             // Every show clears the load flag, so the next show of this placement needs a fresh
             // load success.
-            ss.setIsloadSuccess(false);
-            AdUtils.setAdShowData(mContext, videoShowedData, ss);
+            adLocal.setIsloadSuccess(false);
+            AdUtils.setAdShowData(mContext, videoShowedData, adLocal);
         } else {
             // When the stored load flag is false, the first entry's adapter is played and the
             // rotation state is left unchanged.
@@ -379,13 +379,13 @@ public abstract class BaseAd extends AQACdAdapter {
         public void onLoadSuccess(int type, String placeId) {
             // Success is saved before onAcdLoadSuccess, so showVideo reads the updated flag and
             // failure count.
-            AdLocal ss = AdUtils.getAdShowData(mContext, videoShowedData, placeId);
+            AdLocal adLocal = AdUtils.getAdShowData(mContext, videoShowedData, placeId);
             //的确是加载完成
-            ss.setIsloadSuccess(true);
+            adLocal.setIsloadSuccess(true);
             // 重置失败次数
-            ss.setLoadFailCount(0);
-            AQLogUtil.iT(TAG, "预加载成功,adShowData:" + ss + ",placeId：" + placeId);
-            AdUtils.setAdShowData(mContext, videoShowedData, ss);
+            adLocal.setLoadFailCount(0);
+            AQLogUtil.iT(TAG, "预加载成功,adShowData:" + adLocal + ",placeId：" + placeId);
+            AdUtils.setAdShowData(mContext, videoShowedData, adLocal);
 
             onAcdLoadSuccess(placeId);
 
@@ -396,17 +396,17 @@ public abstract class BaseAd extends AQACdAdapter {
             if (TextUtils.isEmpty(errMsg)) {
                 errMsg = "平台异常信息为空";
             }
-            AdLocal ss = AdUtils.getAdShowData(mContext, videoShowedData, placeId);
-            ss.setIsloadSuccess(false);
-            int loadFailCount = ss.getLoadFailCount();
-            AQLogUtil.iT(TAG, "预加载失败  placeId:" + placeId + ",name:" + ss.getAdName());
+            AdLocal adLocal = AdUtils.getAdShowData(mContext, videoShowedData, placeId);
+            adLocal.setIsloadSuccess(false);
+            int loadFailCount = adLocal.getLoadFailCount();
+            AQLogUtil.iT(TAG, "预加载失败  placeId:" + placeId + ",name:" + adLocal.getAdName());
             // With loadFailMaxTime at 5, failures one to four each trigger a retry, and the fifth
             // consecutive failure is reported upward. A success resets the count.
             if ((loadFailCount + 1) < loadFailMaxTime) {
                 AQLogUtil.iT(TAG, "预加载失败 placeId:" + placeId + ",onLoadFail:loadFailCount++=" + (loadFailCount + 1));
-                ss.setLoadFailCount(++loadFailCount);
+                adLocal.setLoadFailCount(++loadFailCount);
                 // 重置播放次数
-                ss.setTime(0);
+                adLocal.setTime(0);
                 List<ACDBean> acdBeans = map.get(placeId);
                 if (Objects.isNull(acdBeans)) {
                     onAcdLoadFail(placeId, errMsg);
@@ -414,19 +414,19 @@ public abstract class BaseAd extends AQACdAdapter {
                 }
                 // Each retry moves to the next entry, wrapping to 0. The state is saved before
                 // preloadAcd runs, because preloadAcd reads the index back from storage.
-                int i = ss.getIndex() + 1;
+                int i = adLocal.getIndex() + 1;
                 // 保证合法索引预使用
-                ss.setIndex(i < acdBeans.size() ? i : 0);
-                ss.setAdName(acdBeans.get(ss.getIndex()).getName());
-                AdUtils.setAdShowData(mContext, videoShowedData, ss);
+                adLocal.setIndex(i < acdBeans.size() ? i : 0);
+                adLocal.setAdName(acdBeans.get(adLocal.getIndex()).getName());
+                AdUtils.setAdShowData(mContext, videoShowedData, adLocal);
                 preloadAcd(acdBeans, placeId);
             } else {
                 // 达到最大尝试加载次数，回调上层并重置失败次数
                 onAcdLoadFail(placeId, errMsg);
                 // After reporting, the count restarts at 0, so the next preload gets the full
                 // number of attempts again.
-                ss.setLoadFailCount(0);
-                AdUtils.setAdShowData(mContext, videoShowedData, ss);
+                adLocal.setLoadFailCount(0);
+                AdUtils.setAdShowData(mContext, videoShowedData, adLocal);
             }
         }
 
