@@ -64,9 +64,9 @@ public abstract class BaseAd extends AQACdAdapter {
      *
      * @param config           配置数据
      * @param scenarioId       广告类型
-     * @param advermentTypeArr 广告位ID列表
+     * @param placeIds 广告位ID列表
      */
-    public void initConfigData(JSONArray config, int scenarioId, List<String> advermentTypeArr) {
+    public void initConfigData(JSONArray config, int scenarioId, List<String> placeIds) {
         this.type = scenarioId;
         String oldConfigData = SPStoreUtil.getString(mContext, configDataKey, null);
         // A changed config string also clears the stored rotation state, so an index or play count
@@ -79,26 +79,26 @@ public abstract class BaseAd extends AQACdAdapter {
         } else {
             AQLogUtil.iT(TAG, "本地数据与服务器相等，");
         }
-        initAd(config, scenarioId, advermentTypeArr);
+        initAd(config, scenarioId, placeIds);
     }
 
 
     /**
      * 根据配置数据预加载各广告位；
      */
-    public void initAd(JSONArray config, int scenarioId, List<String> advermentTypeArr) {
-        // This replaces the whole placement map. Placements not listed in advermentTypeArr stop
+    public void initAd(JSONArray config, int scenarioId, List<String> placeIds) {
+        // This replaces the whole placement map. Placements not listed in placeIds stop
         // being found by isReady and showVideo.
-        map = AdUtils.getAdData(config, scenarioId, advermentTypeArr);
-        for (int i = 0; i < advermentTypeArr.size(); i++) {
-            final List<ACDBean> acdBeans = map.get(advermentTypeArr.get(i));
+        map = AdUtils.getAdData(config, scenarioId, placeIds);
+        for (int i = 0; i < placeIds.size(); i++) {
+            final List<ACDBean> acdBeans = map.get(placeIds.get(i));
             if (Objects.nonNull(acdBeans) && acdBeans.size() > 0) {
-                preloadAcd(acdBeans, advermentTypeArr.get(i));
+                preloadAcd(acdBeans, placeIds.get(i));
             } else {
-                AQLogUtil.iT(TAG, "该位置没有配置广告：PlacesId：" + advermentTypeArr.get(i));
+                AQLogUtil.iT(TAG, "该位置没有配置广告：PlacesId：" + placeIds.get(i));
                 // A placement with no configured entries is reported as failed at once, without
                 // retries.
-                this.onAcdLoadFail(advermentTypeArr.get(i), "该位置没有配置广告");
+                this.onAcdLoadFail(placeIds.get(i), "该位置没有配置广告");
             }
         }
     }
