@@ -183,9 +183,9 @@ public abstract class BaseAd extends AQACdAdapter {
             return false;
         }
         int index = AdUtils.getAdShowData(mContext, videoShowedData, placeId).getIndex();
-        ACDBean obj = acdBeans.get(index < acdBeans.size() ? index : 0);
-        if (Objects.nonNull(obj) && mapAcdAdapter.containsKey(placeId)) {
-            AQACdAdapter adapter = mapAcdAdapter.get(placeId).get(obj.getName());
+        ACDBean acdBean = acdBeans.get(index < acdBeans.size() ? index : 0);
+        if (Objects.nonNull(acdBean) && mapAcdAdapter.containsKey(placeId)) {
+            AQACdAdapter adapter = mapAcdAdapter.get(placeId).get(acdBean.getName());
             if (Objects.nonNull(adapter)) {
                 return adapter.isReady(placeId);
             }
@@ -196,8 +196,8 @@ public abstract class BaseAd extends AQACdAdapter {
 
     @Override
     public void showVideo(String placeId) {
-        List<ACDBean> lis = map.get(placeId);
-        if (Objects.isNull(lis) || lis.size() < 1) {
+        List<ACDBean> acdBeans = map.get(placeId);
+        if (Objects.isNull(acdBeans) || acdBeans.size() < 1) {
             AQLogUtil.iT(TAG, "此广告位预加载异常，请检查配置placeId：" + placeId);
             return;
         }
@@ -217,11 +217,11 @@ public abstract class BaseAd extends AQACdAdapter {
             // index advances and wraps, and the count restarts. With getTime 3 and two entries,
             // plays 1 to 3 use entry 0 and play 4 uses entry 1.
             int flag = adLocal.getTime();
-            ACDBean obj = map.get(placeId).get(index);
-            AQLogUtil.iT(TAG, "播放 obj:" + obj);
-            if (Objects.nonNull(obj)) {
+            ACDBean acdBean = map.get(placeId).get(index);
+            AQLogUtil.iT(TAG, "播放 obj:" + acdBean);
+            if (Objects.nonNull(acdBean)) {
                 flag++;
-                AQACdAdapter adapter = mapAcdAdapter.get(placeId).get(obj.getName());
+                AQACdAdapter adapter = mapAcdAdapter.get(placeId).get(acdBean.getName());
                 if (Objects.nonNull(adapter)) {
                     adapter.showVideo(placeId);
                 } else {
@@ -230,7 +230,7 @@ public abstract class BaseAd extends AQACdAdapter {
                 }
             }
             // 达到配置的播放次数后切换到下一个广告
-            if (flag >= obj.getTime()) {
+            if (flag >= acdBean.getTime()) {
                 index++;
                 if (index >= map.get(placeId).size()) {
                     index = 0;
@@ -252,9 +252,9 @@ public abstract class BaseAd extends AQACdAdapter {
             // rotation state is left unchanged.
             AQLogUtil.iT(TAG, "缓存未加载成功，默认播放第一个");
             // 本地缓存没有预加载成功，默认播放第一个
-            ACDBean obj = map.get(placeId).get(0);
-            if (Objects.nonNull(obj)) {
-                AQACdAdapter adapter = mapAcdAdapter.get(placeId).get(obj.getName());
+            ACDBean acdBean = map.get(placeId).get(0);
+            if (Objects.nonNull(acdBean)) {
+                AQACdAdapter adapter = mapAcdAdapter.get(placeId).get(acdBean.getName());
                 if (Objects.nonNull(adapter)) {
                     adapter.showVideo(placeId);
                 } else {
@@ -269,20 +269,20 @@ public abstract class BaseAd extends AQACdAdapter {
     }
 
 
-    public AQACdAdapter loadAcdObj(ACDBean obj, String tag, String placeId) {
+    public AQACdAdapter loadAcdObj(ACDBean acdBean, String tag, String placeId) {
         // Only a non-null adapter whose name is not yet cached is stored. Otherwise the new
         // instance is returned uncached and any earlier one stays in the map.
-        AQACdAdapter acdAdapter = (AQACdAdapter) AdUtils.loadObjectWithParam(tag, mContext, obj);
+        AQACdAdapter acdAdapter = (AQACdAdapter) AdUtils.loadObjectWithParam(tag, mContext, acdBean);
         HashMap<String, AQACdAdapter> adapterMap = mapAcdAdapter.get(placeId);
         if (Objects.isNull(adapterMap)) {
             adapterMap = new HashMap<>(2);
         }
-        if (Objects.nonNull(acdAdapter) && !adapterMap.containsKey(obj.getName())) {
-            adapterMap.put(obj.getName(), acdAdapter);
+        if (Objects.nonNull(acdAdapter) && !adapterMap.containsKey(acdBean.getName())) {
+            adapterMap.put(acdBean.getName(), acdAdapter);
         } else {
             return acdAdapter;
         }
-        AQLogUtil.iT(TAG, "loadAcdObj type:" + type + ",placeId:" + placeId + ",acdBean.getName():" + obj.getName() + ",acdObj:" + acdAdapter);
+        AQLogUtil.iT(TAG, "loadAcdObj type:" + type + ",placeId:" + placeId + ",acdBean.getName():" + acdBean.getName() + ",acdObj:" + acdAdapter);
         mapAcdAdapter.put(placeId, adapterMap);
         return acdAdapter;
     }
