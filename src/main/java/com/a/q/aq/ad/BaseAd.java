@@ -269,10 +269,10 @@ public abstract class BaseAd extends AQACdAdapter {
     }
 
 
-    public AQACdAdapter loadAcdObj(ACDBean acdBean, String tag, String placeId) {
+    public AQACdAdapter loadAcdObj(ACDBean acdBean, String className, String placeId) {
         // Only a non-null adapter whose name is not yet cached is stored. Otherwise the new
         // instance is returned uncached and any earlier one stays in the map.
-        AQACdAdapter acdAdapter = (AQACdAdapter) AdUtils.loadObjectWithParam(tag, mContext, acdBean);
+        AQACdAdapter acdAdapter = (AQACdAdapter) AdUtils.loadObjectWithParam(className, mContext, acdBean);
         HashMap<String, AQACdAdapter> adapterMap = mapAcdAdapter.get(placeId);
         if (Objects.isNull(adapterMap)) {
             adapterMap = new HashMap<>(2);
