@@ -213,14 +213,14 @@ public abstract class BaseAd extends AQACdAdapter {
         AQLogUtil.iT(TAG, "播放:" + adLocal);
         if (adLocal.isIsloadSuccess()) {
             int index = adLocal.getIndex();
-            // flag counts plays of the current entry. When it reaches that entry's getTime, the
+            // playCount counts plays of the current entry. When it reaches that entry's getTime, the
             // index advances and wraps, and the count restarts. With getTime 3 and two entries,
             // plays 1 to 3 use entry 0 and play 4 uses entry 1.
-            int flag = adLocal.getTime();
+            int playCount = adLocal.getTime();
             ACDBean acdBean = map.get(placeId).get(index);
             AQLogUtil.iT(TAG, "播放 obj:" + acdBean);
             if (Objects.nonNull(acdBean)) {
-                flag++;
+                playCount++;
                 AQACdAdapter adapter = mapAcdAdapter.get(placeId).get(acdBean.getName());
                 if (Objects.nonNull(adapter)) {
                     adapter.showVideo(placeId);
@@ -230,7 +230,7 @@ public abstract class BaseAd extends AQACdAdapter {
                 }
             }
             // 达到配置的播放次数后切换到下一个广告
-            if (flag >= acdBean.getTime()) {
+            if (playCount >= acdBean.getTime()) {
                 index++;
                 if (index >= map.get(placeId).size()) {
                     index = 0;
@@ -240,7 +240,7 @@ public abstract class BaseAd extends AQACdAdapter {
                 adLocal.setTime(0);
 
             } else {
-                adLocal.setTime(flag);
+                adLocal.setTime(playCount);
             }
             adLocal.setAdName(map.get(placeId).get(index).getName());
             // Every show clears the load flag, so the next show of this placement needs a fresh
