@@ -389,7 +389,7 @@ public class AQCrash implements Thread.UncaughtExceptionHandler {
 	 * exception_class_name becomes "LuaException"; other empty fields are left out. The upload
 	 * runs in an AsyncTask, and failures are kept in preferences.
 	 */
-	public void cpSaveCrashInfo(Context context, JSONObject Object) {
+	public void cpSaveCrashInfo(Context context, JSONObject errorInfo) {
 		try {
 			memInfo = AQDeviceUtil.getTotalMemory(mContext) + "," +
 					AQDeviceUtil.getAvailMemory(mContext) + "," +
@@ -409,29 +409,29 @@ public class AQCrash implements Thread.UncaughtExceptionHandler {
 			// 项目接入标识
 			cpJson.put("tags", "paoyou");
 			// 错误类型
-			String errorType = Object.optString("exception_class_name");
+			String errorType = errorInfo.optString("exception_class_name");
 			if (TextUtils.isEmpty(errorType)) {
 				cpJson.put("e4", "LuaException");
 			} else {
 				cpJson.put("e4", errorType);
 			}
 			// 所在class
-			String className = Object.optString("error_class_name");
+			String className = errorInfo.optString("error_class_name");
 			if (!TextUtils.isEmpty(className)) {
 				cpJson.put("e2", className);
 			}
 			// 所在行
-			Object lineNum = Object.opt("error_line_number");
+			Object lineNum = errorInfo.opt("error_line_number");
 			if (lineNum != null) {
 				cpJson.put("e3", lineNum);
 			}
 			// 错误所在方法
-			String methodName = Object.optString("error_method_name");
+			String methodName = errorInfo.optString("error_method_name");
 			if (!TextUtils.isEmpty(methodName)) {
 				cpJson.put("e7", methodName);
 			}
 			// 所有错误信息
-			String errorJson = Object.optString("content");
+			String errorJson = errorInfo.optString("content");
 			if (!TextUtils.isEmpty(errorJson)) {
 				cpJson.put("e6", errorJson);
 			}
