@@ -338,15 +338,15 @@ public class AQSDK {
         new BaseAsyncTask<Void, Void, String>(context) {
             @Override
             protected String doInBackground(Void[] params) {
-                String propertyId;
+                String advertisingId;
                 try {
-                    propertyId = GoogleADIDClient.getAdvertisingIdInfo(AQSDK.this.context).getAdvertisingId();
-                    AQLogUtil.iT(TAG, "advertisingId=" + propertyId);
-                    if (!TextUtils.isEmpty(propertyId)) {
-                        AQSDK.getInstance().setAID(propertyId);
-                        SPStoreUtil.setString(AQSDK.this.context, "AID", propertyId);
+                    advertisingId = GoogleADIDClient.getAdvertisingIdInfo(AQSDK.this.context).getAdvertisingId();
+                    AQLogUtil.iT(TAG, "advertisingId=" + advertisingId);
+                    if (!TextUtils.isEmpty(advertisingId)) {
+                        AQSDK.getInstance().setAID(advertisingId);
+                        SPStoreUtil.setString(AQSDK.this.context, "AID", advertisingId);
                     }
-                    return propertyId;
+                    return advertisingId;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
