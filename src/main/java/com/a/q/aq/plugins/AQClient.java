@@ -420,8 +420,8 @@ public class AQClient {
         this.deeplinkListener = deeplinkListener;
     }
 
-    public void showWV(final Activity activity, final String aa) {
-        AQLogUtil.iT(TAG, "showWV aa=" + aa);
+    public void showWV(final Activity activity, final String url) {
+        AQLogUtil.iT(TAG, "showWV aa=" + url);
         // Needs a loaded plugin even though the dialog itself does not use it.
         if (userPlugin == null) {
             AQLogUtil.iT(TAG, "userPlugin为null");
@@ -430,7 +430,7 @@ public class AQClient {
         AQSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                new WebViewDialog(activity, aa).show();
+                new WebViewDialog(activity, url).show();
             }
         });
     }
