@@ -58,5 +58,5 @@ public class Constants {
      * Mutable and static, so every caller shares and can change the same map; insertion order is
      * kept.
      */
-    public static LinkedHashMap<Integer, String> evenMap = new LinkedHashMap<Integer, String>();
+    public static LinkedHashMap<Integer, String> eventMap = new LinkedHashMap<Integer, String>();
 }

@@ -154,7 +154,7 @@ public class AQClient {
         // Records the text per type before the plugin check, so it is kept even without a plugin.
         // A later call with the same type replaces it. An empty name gives "eventName:," followed
         // by the role line.
-        Constants.evenMap.put(type, eventInfo);
+        Constants.eventMap.put(type, eventInfo);
         // In the test environment, a role id is enough to keep the data, even when no plugin is
         // loaded.
         if (AQSDKParams.isCpDebug() == 1) {
