@@ -58,7 +58,7 @@ public class AQClient {
     public void init() {
         // Loads plugin 1. Outside the test environment, an init result is reported here only when
         // loading fails, along with a toast.
-        userPlugin = (IAQClient) SDKPluginFactory.getInstance().initPlugin(1);
+        userPlugin = (IAQClient) SDKPluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_USER);
         if (AQSDKParams.isCpDebug() == 1) {
             AQSDK.getInstance().onInitResult(new AQInitResult());
             AQLogUtil.iT(TAG, "测试环境：" + userPlugin);

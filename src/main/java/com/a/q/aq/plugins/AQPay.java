@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.a.q.aq.constants.Constants;
 import com.a.q.aq.domain.AQPayParams;
 import com.a.q.aq.domain.AQPayResult;
 import com.a.q.aq.domain.AQSDKParams;
@@ -41,7 +42,7 @@ public class AQPay {
 	}
 
 	public void init() {
-		payPlugin = (IPay) SDKPluginFactory.getInstance().initPlugin(2);
+		payPlugin = (IPay) SDKPluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_PAY);
 	}
 
 	/**

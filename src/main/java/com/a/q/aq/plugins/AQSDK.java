@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.a.q.aq.constants.Constants;
 import com.a.q.aq.domain.AQInitResult;
 import com.a.q.aq.domain.AQLoginResult;
 import com.a.q.aq.domain.AQPayResult;
@@ -421,7 +422,7 @@ public class AQSDK {
             public void run() {
                 if (isInit == false) {
                     isInit = true;
-                    if (SDKPluginFactory.getInstance().isSupportPlugin(1)) {
+                    if (SDKPluginFactory.getInstance().isSupportPlugin(Constants.PLUGIN_TYPE_USER)) {
                         // When neetUpdateApp is 1, the init callback is not sent from here.
                         if(getIntConfig("neetUpdateApp") == 1){
                             UpdateAppUtil.checkUpdate();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.a.q.aq.adapter.ActivityCallbackAdapter;
+import com.a.q.aq.constants.Constants;
 import com.a.q.aq.domain.AQShareParams;
 import com.a.q.aq.domain.NativeShareParam;
 import com.a.q.aq.factory.SDKPluginFactory;
@@ -45,7 +46,7 @@ public class AQShare {
 	 * 初始化分享插件
 	 */
 	public void init(){
-		iShare = (IShare)SDKPluginFactory.getInstance().initPlugin(4);
+		iShare = (IShare)SDKPluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_SHARE);
 	}
 
 	/**
