@@ -135,7 +135,7 @@ public class AQShare {
 		Bundle bundle = new Bundle();
 		// Request code 500001 must match the check in the activity callback, or the result is
 		// never reported.
-		activity.startActivityForResult(Intent.createChooser(shareIntent, null), 500001, bundle);
+		activity.startActivityForResult(Intent.createChooser(shareIntent, null), Constants.REQUEST_CODE_SHARE_NATIVE, bundle);
 	}
 	
 	private IActivityCallback callback = new ActivityCallbackAdapter() {
@@ -144,7 +144,7 @@ public class AQShare {
 			AQLogUtil.iT(TAG, "onActivityResult requestCode:"+requestCode);
 			// resultCode and data are not checked, so any result for this request reports
 			// completion with 0.
-			if (requestCode == 500001) {
+			if (requestCode == Constants.REQUEST_CODE_SHARE_NATIVE) {
 				if (nativeShareCallback != null) {
 					nativeShareCallback.onShareComplete(0);
 				}
