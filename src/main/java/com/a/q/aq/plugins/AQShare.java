@@ -74,7 +74,7 @@ public class AQShare {
 				if (iShare == null) {
 					// 模拟实现，当前没有引入分享
 					shareCallback.onSuccess();
-					Toast.makeText(AQSDK.getInstance().getContext(), "模拟功能实现,分享成功", 0).show();
+					Toast.makeText(AQSDK.getInstance().getContext(), "模拟功能实现,分享成功", Toast.LENGTH_SHORT).show();
 				} else {
 					iShare.share(param, AQShare.this.shareCallback);
 				}
