@@ -11,6 +11,7 @@ import com.a.q.aq.domain.AQPayResult;
 import com.a.q.aq.domain.AQRequestBean;
 import com.a.q.aq.domain.AQSDKParams;
 import com.a.q.aq.domain.ReloInfoData;
+import com.a.q.aq.event.AQEventTool;
 import com.a.q.aq.interfaces.IAQSDK;
 import com.a.q.aq.interfaces.IExitListener;
 import com.a.q.aq.interfaces.ThirdPay;
@@ -65,7 +66,7 @@ public abstract class AQSDKAdapter implements IAQSDK {
 
     protected void onLoginFail(String msg) {
         // The event is submitted with the original message, which may still be null at this point.
-        SubmitEventUtil.submitOrSaveData(null, 208, null, null,msg, null);
+        SubmitEventUtil.submitOrSaveData(null, AQEventTool.EventType.TYPE_CHANNEL_LOGIN_CANCEL, null, null,msg, null);
 
         // The fallback text guarantees onResult never receives a null message.
         if(msg == null) msg ="登录失败";
@@ -116,7 +117,7 @@ public abstract class AQSDKAdapter implements IAQSDK {
         // because setPaySdkType parses it with Integer.parseInt.
         if(TextUtils.isEmpty(payParams.getPaySdk())) payParams.setPaySdk(Integer.toString(141));
 
-        SubmitEventUtil.submitOrSaveData(null, 402, payParams.getPaySdk(), null, null, payParams.getProductId());
+        SubmitEventUtil.submitOrSaveData(null, AQEventTool.EventType.TYPE_PAY_OL_SUC, payParams.getPaySdk(), null, null, payParams.getProductId());
         AQAppEvents.getInstance().paySucess(payParams);
 
         final AQPayResult aqPayResult = new AQPayResult();
@@ -148,7 +149,7 @@ public abstract class AQSDKAdapter implements IAQSDK {
     protected void onPayFail(String msg) {
         AQGameState.gameLastState = "play";
 
-        SubmitEventUtil.submitOrSaveData(null, 403, "141", null, msg, null);
+        SubmitEventUtil.submitOrSaveData(null, AQEventTool.EventType.TYPE_PAY_OL_CANCEL, "141", null, msg, null);
 
         AQSDK.getInstance().onResult(11, msg);
         AQAppEvents.getInstance().payFail( null);
@@ -273,7 +274,7 @@ public abstract class AQSDKAdapter implements IAQSDK {
             super(context);
             this.context = context;
 
-            SubmitEventUtil.submitOrSaveData(210);
+            SubmitEventUtil.submitOrSaveData(AQEventTool.EventType.TYPE_LOGIN);
         }
 
         // 控制是否上报开始登录事件
@@ -284,7 +285,7 @@ public abstract class AQSDKAdapter implements IAQSDK {
             // Passing false suppresses the start event 210 that the other constructor always
             // submits.
             if (toastAble)
-                SubmitEventUtil.submitOrSaveData(210);
+                SubmitEventUtil.submitOrSaveData(AQEventTool.EventType.TYPE_LOGIN);
         }
 
         @Override
@@ -295,7 +296,7 @@ public abstract class AQSDKAdapter implements IAQSDK {
                 // is sent with code "-1".
                 Toast.makeText(context, context.getResources().getString(AQUniR.getStringId("strings_common_network_err")), Toast.LENGTH_SHORT).show();
                 AQSDK.getInstance().onResult(5, "网络异常");
-                SubmitEventUtil.submitOrSaveData(null, 214, null, "-1", "网络异常", null);
+                SubmitEventUtil.submitOrSaveData(null, AQEventTool.EventType.TYPE_LOGIN_FAIL, null, "-1", "网络异常", null);
                 return;
             }
 
@@ -309,7 +310,7 @@ public abstract class AQSDKAdapter implements IAQSDK {
                     String errorMsg = jsonObject.getString("errMsg");
                     Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
                     AQSDK.getInstance().onResult(5, errorMsg);
-                    SubmitEventUtil.submitOrSaveData(null, 214, null, resultCode + "", errorMsg, null);
+                    SubmitEventUtil.submitOrSaveData(null, AQEventTool.EventType.TYPE_LOGIN_FAIL, null, resultCode + "", errorMsg, null);
                     return;
                 }
                 //解析data内部数据
@@ -334,9 +335,9 @@ public abstract class AQSDKAdapter implements IAQSDK {
                 // is sent.
                 AQSDK.getInstance().onLoginResult(aqLoginResult);
                 onLoginSuccess(userId, token);
-                SubmitEventUtil.submitOrSaveData(212);
+                SubmitEventUtil.submitOrSaveData(AQEventTool.EventType.TYPE_LOGIN_SUC);
             } catch (JSONException e) {
-                SubmitEventUtil.submitOrSaveData(null, 214, null, "-1", "数据解析异常", null);
+                SubmitEventUtil.submitOrSaveData(null, AQEventTool.EventType.TYPE_LOGIN_FAIL, null, "-1", "数据解析异常", null);
                 AQSDK.getInstance().onResult(5, "数据解析异常");
                 e.printStackTrace();
             }

@@ -8,6 +8,7 @@ import com.a.q.aq.constants.Constants;
 import com.a.q.aq.domain.AQInitResult;
 import com.a.q.aq.domain.AQSDKParams;
 import com.a.q.aq.domain.ReloInfoData;
+import com.a.q.aq.event.AQEventTool;
 import com.a.q.aq.factory.SDKPluginFactory;
 import com.a.q.aq.interfaces.IAQClient;
 import com.a.q.aq.interfaces.IDeeplinkListener;
@@ -106,7 +107,7 @@ public class AQClient {
                         return;
                     }
                     // Event 205 and the "login" state are recorded before the plugin login starts.
-                    SubmitEventUtil.submitOrSaveData(205);
+                    SubmitEventUtil.submitOrSaveData(AQEventTool.EventType.TYPE_GAME_ACLL_LOGIN);
                     AQGameState.gameLastState = "login";
                     userPlugin.login();
                 }

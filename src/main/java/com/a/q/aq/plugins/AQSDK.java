@@ -16,6 +16,7 @@ import com.a.q.aq.domain.AQLoginResult;
 import com.a.q.aq.domain.AQPayResult;
 import com.a.q.aq.domain.AQSDKParams;
 import com.a.q.aq.domain.InitDataBean;
+import com.a.q.aq.event.AQEventTool;
 import com.a.q.aq.event.UploadEventRunable;
 import com.a.q.aq.factory.SDKPluginFactory;
 import com.a.q.aq.interfaces.IAQSDKListener;
@@ -414,7 +415,7 @@ public class AQSDK {
         AQLogUtil.iT(TAG, "onRequestPermissonResult listeners.size()=" + listeners.size());
         AQAppEvents.getInstance().init();
         initTask();
-        SubmitEventUtil.submitOrSaveData(1);
+        SubmitEventUtil.submitOrSaveData(AQEventTool.EventType.TYPE_INIT);
         SubmitEventUtil.submitExtraData(null, 0);
 
         runOnMainThread(new Runnable() {
@@ -485,7 +486,7 @@ public class AQSDK {
      * The event is submitted before the listeners are notified.
      */
     public void onLoginResult(AQLoginResult data) {
-        SubmitEventUtil.submitOrSaveData(248);
+        SubmitEventUtil.submitOrSaveData(AQEventTool.EventType.TYPE_SDK_LOGIN_SUC);
         for (IAQSDKListener listener : listeners) {
             listener.onLoginResult(data);
         }

@@ -9,6 +9,7 @@ import com.a.q.aq.adapter.ActivityCallbackAdapter;
 import com.a.q.aq.constants.Constants;
 import com.a.q.aq.domain.AQShareParams;
 import com.a.q.aq.domain.NativeShareParam;
+import com.a.q.aq.event.AQEventTool;
 import com.a.q.aq.factory.SDKPluginFactory;
 import com.a.q.aq.interfaces.IActivityCallback;
 import com.a.q.aq.interfaces.INativeShareCallback;
@@ -122,7 +123,7 @@ public class AQShare {
 	 */
 	public void shareNative(Activity activity, NativeShareParam param, INativeShareCallback callback) {
 		//提交分享日志
-		SubmitEventUtil.submitOrSaveData(528);
+		SubmitEventUtil.submitOrSaveData(AQEventTool.EventType.TYPE_NATIVE_SHARE);
 		
 		this.nativeShareCallback = callback;
 		// Registers the activity callback so the chooser result reaches nativeShareCallback.
