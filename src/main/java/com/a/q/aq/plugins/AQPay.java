@@ -68,8 +68,7 @@ public class AQPay {
 						chePayResultTest(data);
 						return;
 					}
-					String cpOrderId = data.getProductId();
-					SubmitEventUtil.submitOrSaveData(400, 141, cpOrderId);
+					SubmitEventUtil.submitOrSaveData(400, 141, data.getProductId());
 					// Recorded so that a crash report built during payment carries "pay" in d10.
 					AQGameState.gameLastState = "pay";
 					payPlugin.pay(data);
