@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.a.q.aq.constants.Constants;
 import com.a.q.aq.domain.AQLoginResult;
 import com.a.q.aq.domain.AQPayParams;
 import com.a.q.aq.domain.AQPayResult;
@@ -115,7 +116,7 @@ public abstract class AQSDKAdapter implements IAQSDK {
 
         // An empty paySdk defaults to "141", the same value onPayFail reports. It must be numeric
         // because setPaySdkType parses it with Integer.parseInt.
-        if(TextUtils.isEmpty(payParams.getPaySdk())) payParams.setPaySdk(Integer.toString(141));
+        if(TextUtils.isEmpty(payParams.getPaySdk())) payParams.setPaySdk(Integer.toString(Constants.PAYTYPE_CHANNEL));
 
         SubmitEventUtil.submitOrSaveData(null, AQEventTool.EventType.TYPE_PAY_OL_SUC, payParams.getPaySdk(), null, null, payParams.getProductId());
         AQAppEvents.getInstance().paySucess(payParams);

@@ -8,6 +8,7 @@ import com.a.q.aq.constants.Constants;
 import com.a.q.aq.domain.AQPayParams;
 import com.a.q.aq.domain.AQPayResult;
 import com.a.q.aq.domain.AQSDKParams;
+import com.a.q.aq.event.AQEventTool;
 import com.a.q.aq.factory.SDKPluginFactory;
 import com.a.q.aq.interfaces.ICurrencyListener;
 import com.a.q.aq.interfaces.IPay;
@@ -68,7 +69,7 @@ public class AQPay {
 						chePayResultTest(data);
 						return;
 					}
-					SubmitEventUtil.submitOrSaveData(400, 141, data.getProductId());
+					SubmitEventUtil.submitOrSaveData(AQEventTool.EventType.TYPE_PAY_OL, Constants.PAYTYPE_CHANNEL, data.getProductId());
 					// Recorded so that a crash report built during payment carries "pay" in d10.
 					AQGameState.gameLastState = "pay";
 					payPlugin.pay(data);
