@@ -133,8 +133,8 @@ public class GooglePlaySDK extends AQSDKAdapter {
         billingClient = BillingClient.newBuilder(mActivity).enablePendingPurchases().setListener(purchasesUpdatedListener).build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(BillingResult getResponseCode) {
-                if (getResponseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     AQLogUtil.iT(TAG, "onBillingSetupFinished init:" + init);
                     connected = true;
                     if (init) {
