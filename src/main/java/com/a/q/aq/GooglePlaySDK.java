@@ -313,11 +313,11 @@ public class GooglePlaySDK extends AQSDKAdapter {
                 .setObfuscatedAccountId(orderID)
                 .setObfuscatedProfileId(orderID)
                 .build();
-        BillingResult responseCode = billingClient.launchBillingFlow(mActivity, flowParams);
-        AQLogUtil.iT(TAG, "BillingResult  result.getResponseCode():  " + responseCode.getResponseCode() + "; ");
+        BillingResult billingResult = billingClient.launchBillingFlow(mActivity, flowParams);
+        AQLogUtil.iT(TAG, "BillingResult  result.getResponseCode():  " + billingResult.getResponseCode() + "; ");
         // -1 is BillingResponseCode.SERVICE_DISCONNECTED. The reconnect uses init=false, so the
         // SKU list and activity callback are not set up again.
-        if (responseCode.getResponseCode() == -1) {
+        if (billingResult.getResponseCode() == -1) {
             //断开连接之后的主动重连
             connection(false);
             onPayFail("失去连接");
