@@ -317,7 +317,7 @@ public class GooglePlaySDK extends AQSDKAdapter {
         AQLogUtil.iT(TAG, "BillingResult  result.getResponseCode():  " + billingResult.getResponseCode() + "; ");
         // -1 is BillingResponseCode.SERVICE_DISCONNECTED. The reconnect uses init=false, so the
         // SKU list and activity callback are not set up again.
-        if (billingResult.getResponseCode() == -1) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED) {
             //断开连接之后的主动重连
             connection(false);
             onPayFail("失去连接");
