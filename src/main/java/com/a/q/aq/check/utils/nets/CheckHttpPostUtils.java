@@ -77,8 +77,8 @@ public class CheckHttpPostUtils {
             builder = new StringBuilder();
 
             // 建立连接
-            URL urlString = new URL(url);
-            HttpURLConnection uRLConnection = (HttpURLConnection) urlString.openConnection();
+            URL requestUrl = new URL(url);
+            HttpURLConnection uRLConnection = (HttpURLConnection) requestUrl.openConnection();
             setHttpUrlConnection(uRLConnection); // 设置连接参数
             // No charset is given, so the platform default is used; on Android that is UTF-8,
             // matching the Content-Type header.
