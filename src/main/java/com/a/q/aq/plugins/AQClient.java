@@ -8,6 +8,7 @@ import com.a.q.aq.constants.Constants;
 import com.a.q.aq.domain.AQInitResult;
 import com.a.q.aq.domain.AQSDKParams;
 import com.a.q.aq.domain.ReloInfoData;
+import com.a.q.aq.event.AQEventTool;
 import com.a.q.aq.factory.SDKPluginFactory;
 import com.a.q.aq.interfaces.IAQClient;
 import com.a.q.aq.interfaces.IDeeplinkListener;
@@ -58,7 +59,7 @@ public class AQClient {
     public void init() {
         // Loads plugin 1. Outside the test environment, an init result is reported here only when
         // loading fails, along with a toast.
-        userPlugin = (IAQClient) SDKPluginFactory.getInstance().initPlugin(1);
+        userPlugin = (IAQClient) SDKPluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_USER);
         if (AQSDKParams.isCpDebug() == 1) {
             AQSDK.getInstance().onInitResult(new AQInitResult());
             AQLogUtil.iT(TAG, "测试环境：" + userPlugin);
@@ -106,7 +107,7 @@ public class AQClient {
                         return;
                     }
                     // Event 205 and the "login" state are recorded before the plugin login starts.
-                    SubmitEventUtil.submitOrSaveData(205);
+                    SubmitEventUtil.submitOrSaveData(AQEventTool.EventType.TYPE_GAME_ACLL_LOGIN);
                     AQGameState.gameLastState = "login";
                     userPlugin.login();
                 }
@@ -154,7 +155,7 @@ public class AQClient {
         // Records the text per type before the plugin check, so it is kept even without a plugin.
         // A later call with the same type replaces it. An empty name gives "eventName:," followed
         // by the role line.
-        Constants.evenMap.put(type, eventInfo);
+        Constants.eventMap.put(type, eventInfo);
         // In the test environment, a role id is enough to keep the data, even when no plugin is
         // loaded.
         if (AQSDKParams.isCpDebug() == 1) {
@@ -420,8 +421,8 @@ public class AQClient {
         this.deeplinkListener = deeplinkListener;
     }
 
-    public void showWV(final Activity activity, final String aa) {
-        AQLogUtil.iT(TAG, "showWV aa=" + aa);
+    public void showWV(final Activity activity, final String url) {
+        AQLogUtil.iT(TAG, "showWV aa=" + url);
         // Needs a loaded plugin even though the dialog itself does not use it.
         if (userPlugin == null) {
             AQLogUtil.iT(TAG, "userPlugin为null");
@@ -430,7 +431,7 @@ public class AQClient {
         AQSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                new WebViewDialog(activity, aa).show();
+                new WebViewDialog(activity, url).show();
             }
         });
     }

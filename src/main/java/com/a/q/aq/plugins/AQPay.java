@@ -4,9 +4,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.a.q.aq.constants.Constants;
 import com.a.q.aq.domain.AQPayParams;
 import com.a.q.aq.domain.AQPayResult;
 import com.a.q.aq.domain.AQSDKParams;
+import com.a.q.aq.event.AQEventTool;
 import com.a.q.aq.factory.SDKPluginFactory;
 import com.a.q.aq.interfaces.ICurrencyListener;
 import com.a.q.aq.interfaces.IPay;
@@ -41,7 +43,7 @@ public class AQPay {
 	}
 
 	public void init() {
-		payPlugin = (IPay) SDKPluginFactory.getInstance().initPlugin(2);
+		payPlugin = (IPay) SDKPluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_PAY);
 	}
 
 	/**
@@ -67,8 +69,7 @@ public class AQPay {
 						chePayResultTest(data);
 						return;
 					}
-					String cpOrderId = data.getProductId();
-					SubmitEventUtil.submitOrSaveData(400, 141, cpOrderId);
+					SubmitEventUtil.submitOrSaveData(AQEventTool.EventType.TYPE_PAY_OL, Constants.PAYTYPE_CHANNEL, data.getProductId());
 					// Recorded so that a crash report built during payment carries "pay" in d10.
 					AQGameState.gameLastState = "pay";
 					payPlugin.pay(data);

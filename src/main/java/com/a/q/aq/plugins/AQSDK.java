@@ -10,11 +10,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.a.q.aq.constants.Constants;
 import com.a.q.aq.domain.AQInitResult;
 import com.a.q.aq.domain.AQLoginResult;
 import com.a.q.aq.domain.AQPayResult;
 import com.a.q.aq.domain.AQSDKParams;
 import com.a.q.aq.domain.InitDataBean;
+import com.a.q.aq.event.AQEventTool;
 import com.a.q.aq.event.UploadEventRunable;
 import com.a.q.aq.factory.SDKPluginFactory;
 import com.a.q.aq.interfaces.IAQSDKListener;
@@ -338,15 +340,15 @@ public class AQSDK {
         new BaseAsyncTask<Void, Void, String>(context) {
             @Override
             protected String doInBackground(Void[] params) {
-                String propertyId;
+                String advertisingId;
                 try {
-                    propertyId = GoogleADIDClient.getAdvertisingIdInfo(AQSDK.this.context).getAdvertisingId();
-                    AQLogUtil.iT(TAG, "advertisingId=" + propertyId);
-                    if (!TextUtils.isEmpty(propertyId)) {
-                        AQSDK.getInstance().setAID(propertyId);
-                        SPStoreUtil.setString(AQSDK.this.context, "AID", propertyId);
+                    advertisingId = GoogleADIDClient.getAdvertisingIdInfo(AQSDK.this.context).getAdvertisingId();
+                    AQLogUtil.iT(TAG, "advertisingId=" + advertisingId);
+                    if (!TextUtils.isEmpty(advertisingId)) {
+                        AQSDK.getInstance().setAID(advertisingId);
+                        SPStoreUtil.setString(AQSDK.this.context, "AID", advertisingId);
                     }
-                    return propertyId;
+                    return advertisingId;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -413,7 +415,7 @@ public class AQSDK {
         AQLogUtil.iT(TAG, "onRequestPermissonResult listeners.size()=" + listeners.size());
         AQAppEvents.getInstance().init();
         initTask();
-        SubmitEventUtil.submitOrSaveData(1);
+        SubmitEventUtil.submitOrSaveData(AQEventTool.EventType.TYPE_INIT);
         SubmitEventUtil.submitExtraData(null, 0);
 
         runOnMainThread(new Runnable() {
@@ -421,7 +423,7 @@ public class AQSDK {
             public void run() {
                 if (isInit == false) {
                     isInit = true;
-                    if (SDKPluginFactory.getInstance().isSupportPlugin(1)) {
+                    if (SDKPluginFactory.getInstance().isSupportPlugin(Constants.PLUGIN_TYPE_USER)) {
                         // When neetUpdateApp is 1, the init callback is not sent from here.
                         if(getIntConfig("neetUpdateApp") == 1){
                             UpdateAppUtil.checkUpdate();
@@ -484,7 +486,7 @@ public class AQSDK {
      * The event is submitted before the listeners are notified.
      */
     public void onLoginResult(AQLoginResult data) {
-        SubmitEventUtil.submitOrSaveData(248);
+        SubmitEventUtil.submitOrSaveData(AQEventTool.EventType.TYPE_SDK_LOGIN_SUC);
         for (IAQSDKListener listener : listeners) {
             listener.onLoginResult(data);
         }

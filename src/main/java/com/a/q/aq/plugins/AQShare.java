@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.a.q.aq.adapter.ActivityCallbackAdapter;
+import com.a.q.aq.constants.Constants;
 import com.a.q.aq.domain.AQShareParams;
 import com.a.q.aq.domain.NativeShareParam;
+import com.a.q.aq.event.AQEventTool;
 import com.a.q.aq.factory.SDKPluginFactory;
 import com.a.q.aq.interfaces.IActivityCallback;
 import com.a.q.aq.interfaces.INativeShareCallback;
@@ -45,7 +47,7 @@ public class AQShare {
 	 * 初始化分享插件
 	 */
 	public void init(){
-		iShare = (IShare)SDKPluginFactory.getInstance().initPlugin(4);
+		iShare = (IShare)SDKPluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_SHARE);
 	}
 
 	/**
@@ -73,7 +75,7 @@ public class AQShare {
 				if (iShare == null) {
 					// 模拟实现，当前没有引入分享
 					shareCallback.onSuccess();
-					Toast.makeText(AQSDK.getInstance().getContext(), "模拟功能实现,分享成功", 0).show();
+					Toast.makeText(AQSDK.getInstance().getContext(), "模拟功能实现,分享成功", Toast.LENGTH_SHORT).show();
 				} else {
 					iShare.share(param, AQShare.this.shareCallback);
 				}
@@ -121,7 +123,7 @@ public class AQShare {
 	 */
 	public void shareNative(Activity activity, NativeShareParam param, INativeShareCallback callback) {
 		//提交分享日志
-		SubmitEventUtil.submitOrSaveData(528);
+		SubmitEventUtil.submitOrSaveData(AQEventTool.EventType.TYPE_NATIVE_SHARE);
 		
 		this.nativeShareCallback = callback;
 		// Registers the activity callback so the chooser result reaches nativeShareCallback.
@@ -134,7 +136,7 @@ public class AQShare {
 		Bundle bundle = new Bundle();
 		// Request code 500001 must match the check in the activity callback, or the result is
 		// never reported.
-		activity.startActivityForResult(Intent.createChooser(shareIntent, null), 500001, bundle);
+		activity.startActivityForResult(Intent.createChooser(shareIntent, null), Constants.REQUEST_CODE_SHARE_NATIVE, bundle);
 	}
 	
 	private IActivityCallback callback = new ActivityCallbackAdapter() {
@@ -143,7 +145,7 @@ public class AQShare {
 			AQLogUtil.iT(TAG, "onActivityResult requestCode:"+requestCode);
 			// resultCode and data are not checked, so any result for this request reports
 			// completion with 0.
-			if (requestCode == 500001) {
+			if (requestCode == Constants.REQUEST_CODE_SHARE_NATIVE) {
 				if (nativeShareCallback != null) {
 					nativeShareCallback.onShareComplete(0);
 				}
