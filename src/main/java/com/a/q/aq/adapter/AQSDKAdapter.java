@@ -150,7 +150,7 @@ public abstract class AQSDKAdapter implements IAQSDK {
     protected void onPayFail(String msg) {
         AQGameState.gameLastState = "play";
 
-        SubmitEventUtil.submitOrSaveData(null, AQEventTool.EventType.TYPE_PAY_OL_CANCEL, "141", null, msg, null);
+        SubmitEventUtil.submitOrSaveData(null, AQEventTool.EventType.TYPE_PAY_OL_CANCEL, Integer.toString(Constants.PAYTYPE_CHANNEL), null, msg, null);
 
         AQSDK.getInstance().onResult(11, msg);
         AQAppEvents.getInstance().payFail( null);
